@@ -1,0 +1,99 @@
+package photo.effecttech.photoblend.photoblender.Adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import photo.effecttech.photoblend.photoblender.R;
+
+/**
+ * Album grid of image file paths shown through Universal Image Loader. Taps go to
+ * GalleryPhotoItemClickListener.
+ */
+public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapter.MyViewHolder> {
+    public GalleryPhotoAdapter.GalleryPhotoItemClickListener clickListener;
+    private List<String> albumList = new ArrayList<>();
+    private Context mContext;
+
+    private ImageLoader imageLoader;
+
+    public GalleryPhotoAdapter(Activity mContext, ArrayList<String> albumList, ImageLoader imageLoader) {
+        this.mContext = mContext;
+        // The list is kept by reference, so the count tracks the caller's list. Changes to it need
+        // a notify call on this adapter.
+        this.albumList = albumList;
+        this.imageLoader = imageLoader;
+    }
+
+
+    public void setClickListener(GalleryPhotoAdapter.GalleryPhotoItemClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public interface GalleryPhotoItemClickListener {
+        void onItemClick(View itemView, int position);
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public ImageView imageview;
+
+        public MyViewHolder(View view) {
+            super(view);
+            this.imageview = (ImageView) view.findViewById(R.id.imageview);
+
+            DisplayMetrics displayMetrics = itemView.getResources().getDisplayMetrics();
+            int width = displayMetrics.widthPixels;
+
+            view.setTag(view);
+            // The row and its image both route here, so the listener's itemView is whichever of
+            // the two was tapped.
+            view.setOnClickListener(this);
+
+            imageview.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (clickListener != null) {
+                // getAdapterPosition returns RecyclerView.NO_POSITION (-1) for a holder no longer
+                // bound to the adapter.
+                clickListener.onItemClick(v, getAdapterPosition());
+            }
+        }
+    }
+
+    @Override
+    public GalleryPhotoAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new GalleryPhotoAdapter.MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_album, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(GalleryPhotoAdapter.MyViewHolder myViewHolder, int i) {
+
+        String emoji_path = albumList.get(i);
+        // A null entry in albumList throws NullPointerException here.
+        System.out.println("emoji_path......................" + emoji_path.toString());
+
+        // With no loader, nothing is displayed, and a recycled row keeps its previous image.
+        if (imageLoader != null) {
+            imageLoader.displayImage("file:///" + emoji_path, myViewHolder.imageview);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return albumList.size();
+    }
+}
