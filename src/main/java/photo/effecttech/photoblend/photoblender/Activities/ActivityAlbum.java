@@ -52,7 +52,7 @@ public class ActivityAlbum extends AppCompatActivity {
         // The "inApp" preference defaults to false, so the banner shows unless the purchase flag
         // was stored as true.
         if (!getPrefForInAPPPurchase("inApp")) {
-            new Common_Bannerad().loadbannerad(ActivityAlbum.this, (NativeAdLayout) findViewById(R.ViewIds.native_banner_ad_container));
+            new Common_Bannerad().loadbannerad(ActivityAlbum.this, (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
         }
         initImageLoader();
         initView();
@@ -63,8 +63,8 @@ public class ActivityAlbum extends AppCompatActivity {
     }
 
     private void initView() {
-        img_no_found = (ImageView) findViewById(R.ViewIds.img_no_found);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recyclerView);
+        img_no_found = (ImageView) findViewById(R.id.img_no_found);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         GetImagesFromSdcard();
         if (Glob.filelist.size() <= 0) {
             img_no_found.setVisibility(View.VISIBLE);

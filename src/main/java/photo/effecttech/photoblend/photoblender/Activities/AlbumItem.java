@@ -53,7 +53,7 @@ public class AlbumItem extends Activity {
         // Defaults to 0. It must be a valid index into Glob.filelist, or the lookups below throw.
         final int intExtra = getIntent().getIntExtra("position", 0);
         if (!getPrefForInAPPPurchase("inApp")) {
-            new Common_Bannerad().loadbannerad(AlbumItem.this, (NativeAdLayout) findViewById(R.ViewIds.native_banner_ad_container));
+            new Common_Bannerad().loadbannerad(AlbumItem.this, (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
         }
         if (Build.VERSION.SDK_INT >= 24) {
             try {
@@ -62,11 +62,11 @@ public class AlbumItem extends Activity {
                 e.printStackTrace();
             }
         }
-        this.imgDelete = (ImageView) findViewById(R.ViewIds.imgDelete);
-        this.imgShare = (ImageView) findViewById(R.ViewIds.imgShare);
-        this.imgSetAs = (ImageView) findViewById(R.ViewIds.imgSetAs);
-        ((ImageView) findViewById(R.ViewIds.imgDisplay)).setImageURI(Uri.parse(Glob.filelist.get(intExtra)));
-        ViewPager pager = (ViewPager) findViewById(R.ViewIds.viewPager);
+        this.imgDelete = (ImageView) findViewById(R.id.imgDelete);
+        this.imgShare = (ImageView) findViewById(R.id.imgShare);
+        this.imgSetAs = (ImageView) findViewById(R.id.imgSetAs);
+        ((ImageView) findViewById(R.id.imgDisplay)).setImageURI(Uri.parse(Glob.filelist.get(intExtra)));
+        ViewPager pager = (ViewPager) findViewById(R.id.viewPager);
         this.viewPager = pager;
         pager.setAdapter(new PagerDataAdapter(getApplicationContext(), Glob.filelist));
         this.viewPager.setCurrentItem(intExtra);
@@ -99,7 +99,7 @@ public class AlbumItem extends Activity {
         // Computed once for the starting page. The empty page listener leaves it unchanged when
         // the user swipes.
         Date modifiedDate = new Date(new File(Glob.filelist.get(this.viewPager.getCurrentItem())).lastModified());
-        this.date = (TextView) findViewById(R.ViewIds.date);
+        this.date = (TextView) findViewById(R.id.date);
         this.date.setText(modifiedDate.toString());
         this.imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class AlbumItem extends Activity {
                 dialog.setContentView(R.layout.item_album_delete_confirmation);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setCanceledOnTouchOutside(true);
-                ((TextView) dialog.findViewById(R.ViewIds.delete_yes)).setOnClickListener(new View.OnClickListener() {
+                ((TextView) dialog.findViewById(R.id.delete_yes)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         File file = new File(Glob.filelist.get(currentItem));
@@ -138,7 +138,7 @@ public class AlbumItem extends Activity {
                         dialog.dismiss();
                     }
                 });
-                ((TextView) dialog.findViewById(R.ViewIds.delete_no)).setOnClickListener(new View.OnClickListener() {
+                ((TextView) dialog.findViewById(R.id.delete_no)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();

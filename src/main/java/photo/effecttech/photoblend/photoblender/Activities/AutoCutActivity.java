@@ -87,9 +87,9 @@ public class AutoCutActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_auto_cut);
-        findViewById(R.ViewIds.llcrop).setOnClickListener(this);
-        findViewById(R.ViewIds.llcutcut).setOnClickListener(this);
-        this.howtouse = (ImageView) findViewById(R.ViewIds.howtouse);
+        findViewById(R.id.llcrop).setOnClickListener(this);
+        findViewById(R.id.llcutcut).setOnClickListener(this);
+        this.howtouse = (ImageView) findViewById(R.id.howtouse);
         this.howtouse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,7 +101,7 @@ public class AutoCutActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
         if (!getPrefForInAPPPurchase("inApp")) {
-            new Common_Bannerad().loadbannerad(AutoCutActivity.this, (NativeAdLayout) findViewById(R.ViewIds.native_banner_ad_container));
+            new Common_Bannerad().loadbannerad(AutoCutActivity.this, (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
         }
         Bundle extras = getIntent().getExtras();
         // "UriImage" is required. Missing extras or a missing key throws here before any check
@@ -119,7 +119,7 @@ public class AutoCutActivity extends AppCompatActivity implements View.OnClickLi
             // and the preview stays empty.
             this.bitmap = BitmapFactory.decodeFile(string);
         }
-        this.demo = (ImageView) findViewById(R.ViewIds.demo);
+        this.demo = (ImageView) findViewById(R.id.demo);
         this.demo.setImageBitmap(this.bitmap);
     }
 
@@ -133,7 +133,7 @@ public class AutoCutActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.llcrop) {
+        if (id == R.id.llcrop) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             Intent intent = new Intent(getApplicationContext(), CropActivity.class);
             intent.putExtra("image1", this.imagePath);
@@ -143,7 +143,7 @@ public class AutoCutActivity extends AppCompatActivity implements View.OnClickLi
             } else {
                 startActivity(intent);
             }
-        } else if (id == R.ViewIds.llcutcut) {
+        } else if (id == R.id.llcutcut) {
             Intent eraserIntent = new Intent(getApplicationContext(), EraserActivity.class);
             eraserIntent.putExtra("imageUri", this.imagePath);
             if (!getPrefForInAPPPurchase("inApp")) {

@@ -62,7 +62,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // container is never filled.
         if (!getPrefForInAPPPurchase("inApp")) {
 
-            NativeAdLayout nativeAdLayout = findViewById(R.ViewIds.native_ad_container);
+            NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
             common_nativeads = new Common_nativeads();
             common_nativeads.loadnative(this, nativeAdLayout);
 
@@ -70,12 +70,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         }
 
 
-        imgstart = findViewById(R.ViewIds.imgstart);
-        imgalbum = findViewById(R.ViewIds.imgalbum);
-        imgshare = findViewById(R.ViewIds.imgShare);
-        imgrate = findViewById(R.ViewIds.imgrate);
-        privacy = findViewById(R.ViewIds.imgprivecy);
-        pro = findViewById(R.ViewIds.pro);
+        imgstart = findViewById(R.id.imgstart);
+        imgalbum = findViewById(R.id.imgalbum);
+        imgshare = findViewById(R.id.imgShare);
+        imgrate = findViewById(R.id.imgrate);
+        privacy = findViewById(R.id.imgprivecy);
+        pro = findViewById(R.id.pro);
 
 
         imgstart.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         privacy.setOnClickListener(this);
 
         // imgmore gets its own listener and is not routed through onClick(View).
-        imgmore = findViewById(R.ViewIds.imgmore);
+        imgmore = findViewById(R.id.imgmore);
         imgmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -192,7 +192,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.imgstart:
+            case R.id.imgstart:
                 // The same target is opened either way; without the purchase the intent is handed
                 // to the interstitial helper instead of started directly.
                 if (!getPrefForInAPPPurchase("inApp")) {
@@ -202,7 +202,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
 
-            case R.ViewIds.imgShare:
+            case R.id.imgShare:
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The shared text embeds getPackageName(), so the link always matches the
@@ -216,7 +216,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 share.setType("text/plain");
                 this.startActivity(share);
                 break;
-            case R.ViewIds.imgalbum:
+            case R.id.imgalbum:
                 if (!getPrefForInAPPPurchase("inApp")) {
                     LoadAd(new Intent(getApplicationContext(), ActivityAlbum.class));
                 } else {
@@ -224,13 +224,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
 
-            case R.ViewIds.imgrate:
+            case R.id.imgrate:
                 rateDialog();
                 break;
 
             // The policy is read from the app's assets, so no network is needed. Both buttons only
             // dismiss; neither choice is stored.
-            case R.ViewIds.imgprivecy:
+            case R.id.imgprivecy:
 
                 WebView webView;
 
@@ -294,7 +294,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // A new Common_nativeads replaces the field on every Back press and fills the container
         // inside the dialog's view, not the one on the main layout.
         if (!getPrefForInAPPPurchase("inApp")) {
-            NativeAdLayout nativeAdLayout = view.findViewById(R.ViewIds.native_ad_container);
+            NativeAdLayout nativeAdLayout = view.findViewById(R.id.native_ad_container);
             common_nativeads = new Common_nativeads();
             common_nativeads.loadnative(this, nativeAdLayout);
 
@@ -302,9 +302,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         }
 
 
-        TextView yes = view.findViewById(R.ViewIds.yes);
-        TextView no = view.findViewById(R.ViewIds.no);
-        TextView rate = view.findViewById(R.ViewIds.rate);
+        TextView yes = view.findViewById(R.id.yes);
+        TextView no = view.findViewById(R.id.no);
+        TextView rate = view.findViewById(R.id.rate);
 
 
         // finishAffinity finishes this activity and those below it in the task with the same
@@ -350,8 +350,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
 
         TextView later, submit;
-        later = (TextView) addView.findViewById(R.ViewIds.later);
-        submit = (TextView) addView.findViewById(R.ViewIds.submit);
+        later = (TextView) addView.findViewById(R.id.later);
+        submit = (TextView) addView.findViewById(R.id.submit);
 
         later.setOnClickListener(new View.OnClickListener() {
             @Override

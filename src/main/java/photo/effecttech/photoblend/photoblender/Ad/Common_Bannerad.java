@@ -96,16 +96,16 @@ public class Common_Bannerad {
         nativeAdLayout.addView(adViewBanner);
 
         // Add the AdChoices icon
-        RelativeLayout adChoicesContainer = adViewBanner.findViewById(R.ViewIds.ad_choices_container);
+        RelativeLayout adChoicesContainer = adViewBanner.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(con, nativeBannerAd, nativeAdLayout);
         // Emptied first so the container holds exactly one AdOptionsView.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = adViewBanner.findViewById(R.ViewIds.native_ad_title);
-        TextView nativeAdSocialContext = adViewBanner.findViewById(R.ViewIds.native_ad_social_context);
-        TextView sponsoredLabel = adViewBanner.findViewById(R.ViewIds.native_ad_sponsored_label);
-        Button nativeAdCallToAction = adViewBanner.findViewById(R.ViewIds.native_ad_call_to_action);
+        TextView nativeAdTitle = adViewBanner.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adViewBanner.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adViewBanner.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adViewBanner.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(this.nativeBannerAd.getAdCallToAction());
@@ -118,8 +118,8 @@ public class Common_Bannerad {
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdCallToAction);
 
-        MediaView nativeAdIconView = adViewBanner.findViewById(R.ViewIds.native_icon_view);
-        ImageView nativeAdIconImageView = adViewBanner.findViewById(R.ViewIds.image_view_icon_view);
+        MediaView nativeAdIconView = adViewBanner.findViewById(R.id.native_icon_view);
+        ImageView nativeAdIconImageView = adViewBanner.findViewById(R.id.image_view_icon_view);
         // The MediaView shows the icon; the ImageView fallback is hidden.
         nativeAdIconView.setVisibility(View.VISIBLE);
         nativeAdIconImageView.setVisibility(View.GONE);

@@ -161,7 +161,7 @@ public class Common_nativeads {
         nativeAdLayout.addView(adView);
 
         // Add the AdChoices icon
-        LinearLayout adChoicesContainer = adView.findViewById(R.ViewIds.ad_choices_container);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(con, nativeAd, nativeAdLayout);
         // Cleared first so only one AdOptionsView sits at index 0.
         adChoicesContainer.removeAllViews();
@@ -171,15 +171,15 @@ public class Common_nativeads {
         Log.d(TAG, "Aspect ratio of ad: " + nativeAd.getAspectRatio());
 
 
-        MediaView nativeAdIcon = adView.findViewById(R.ViewIds.native_ad_icon);
-        TextView nativeAdTitle = adView.findViewById(R.ViewIds.native_ad_title);
-        TextView nativeAdBody = adView.findViewById(R.ViewIds.native_ad_body);
-        TextView sponsoredLabel = adView.findViewById(R.ViewIds.native_ad_sponsored_label);
-        TextView nativeAdSocialContext = adView.findViewById(R.ViewIds.native_ad_social_context);
-        Button nativeAdCallToAction = adView.findViewById(R.ViewIds.native_ad_call_to_action);
+        MediaView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // MediaView that plays the video asset of the ad.
-        nativeAdMedia = adView.findViewById(R.ViewIds.native_ad_media);
+        nativeAdMedia = adView.findViewById(R.id.native_ad_media);
         // The listener only logs media events.
         nativeAdMedia.setListener(getMediaViewListener());
 
