@@ -178,6 +178,7 @@ public class EraserActivity extends BaseActivity {
                 if (spinKitView.getVisibility() != View.VISIBLE) {
                     EraserActivity.this.selectionRemoveTopIcon();
                     EraserActivity.this.selectionRemoveBottomIcon();
+                    MainActivity.IMAGES = EraserActivity.this.drawView.getCurrentBitmap();
 
                     // Users with the "inApp" flag open the crop screen directly. Everyone else
                     // goes through the interstitial helper.

@@ -209,7 +209,8 @@ public class ImageEditingActivity extends Activity {
             // stored as true.
             if (!getPrefForInAPPPurchase("inApp"))
                 LoadAd(activityToOpen);
-            startActivity(activityToOpen);
+            else
+                startActivity(activityToOpen);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -428,6 +429,8 @@ public class ImageEditingActivity extends Activity {
         });
         recyclerViewOverlay = (RecyclerView) findViewById(R.id.recyclerViewOverlay);
         AssetManager assetManager = this.getAssets();
+        objects3.clear();
+        emoji_selection3.clear();
         try {
             String[] files = assetManager.list("overlay");
             // list() returns bare file names. The "overlay/" prefix turns each one back into an

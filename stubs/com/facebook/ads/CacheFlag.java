@@ -1,0 +1,6 @@
+// Stand-in for the Audience Network SDK: not the real library; ads never fill.
+package com.facebook.ads;
+
+public enum CacheFlag {
+    VIDEO
+}
