@@ -51,7 +51,11 @@ public class BackgroundsTest {
             assertEquals(DirectBGCoolActivity.class.getName(), in.getComponent().getClassName());
             assertEquals(1, in.getIntExtra("position", -1));
             DirectBGCoolActivity bg = Robolectric.buildActivity(DirectBGCoolActivity.class, in).setup().get();
-            assertEquals(in.getStringExtra("name"), shown, centre((ImageView) bg.findViewById(R.id.bg_imgs)));
+            int big = centre((ImageView) bg.findViewById(R.id.bg_imgs));
+            // Glide may serve the row from its disk cache, a JPEG: colours within a few steps.
+            for (int shift = 0; shift < 24; shift += 8) {
+                assertEquals(in.getStringExtra("name"), shown >> shift & 0xFF, big >> shift & 0xFF, 6);
+            }
 
             bg.findViewById(R.id.get_access_btn).performClick();
             assertEquals(DoubleExposureActivity.class.getName(),
