@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import photo.effecttech.photoblend.photoblender.Activities.ActivityAlbum;
 import photo.effecttech.photoblend.photoblender.Activities.AlbumItem;
@@ -48,24 +49,22 @@ public class AlbumTest {
     public void savedFilesShowAndAlbumItemSharesSetsWallpaperAndDeletes() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityAlbum.mGalleryPhotoAdapter = null; // as on a fresh process: the album was never opened
         File dir = new File(Environment.getExternalStorageDirectory(), "Multi Photo Blender");
         dir.mkdirs();
-        save(new File(dir, "1.png"), 0xFFFF0000);
-        save(new File(dir, "2.png"), 0xFF0000FF);
+        save(new File(dir, "1.png"), 0xFFFF0000, 1_000_000_000_000L);
+        save(new File(dir, "2.png"), 0xFF0000FF, 1_500_000_000_000L);
 
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_gallery)).getAdapter().getItemCount());
-
-        Activity album = Robolectric.buildActivity(ActivityAlbum.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView grid = album.findViewById(R.id.recyclerView);
-        lay(grid);
-        assertEquals(2, grid.getAdapter().getItemCount());
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent open = shadowOf(album).getNextStartedActivity();
+        RecyclerView strip = main.findViewById(R.id.rv_gallery);
+        lay(strip);
+        assertEquals(2, strip.getAdapter().getItemCount());
+        assertEquals(View.GONE, main.findViewById(R.id.img_no_found).getVisibility());
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(AlbumItem.class.getName(), open.getComponent().getClassName());
-        File shown = new File(Glob.filelist.get(1));
+        File shown = new File(Glob.filelist.get(1)), first = new File(Glob.filelist.get(0));
         int colour = shown.getName().equals("1.png") ? 0xFFFF0000 : 0xFF0000FF;
 
         AlbumItem item = Robolectric.buildActivity(AlbumItem.class, open).setup().get();
@@ -91,26 +90,46 @@ public class AlbumTest {
         item.findViewById(R.id.imgSetAs).performClick();
         assertEquals(colour, centre(shadowOf(WallpaperManager.getInstance(item)).getBitmap(WallpaperManager.FLAG_SYSTEM)));
 
+        pager.setCurrentItem(0); // a swipe: the date follows the page
+        assertEquals(new Date(first.lastModified()).toString(), ((TextView) item.findViewById(R.id.date)).getText().toString());
+
         item.findViewById(R.id.imgDelete).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.delete_no).performClick();
         assertFalse(ask.isShowing());
-        assertTrue(shown.exists());
+        assertTrue(first.exists());
 
         item.findViewById(R.id.imgDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_yes).performClick();
-        assertFalse(shown.exists());
+        assertFalse(first.exists());
+        assertEquals("Delete Image Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Glob.filelist.size());
-        assertEquals(ActivityAlbum.class.getName(), shadowOf(item).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(item).getNextStartedActivity();
+        assertEquals(ActivityAlbum.class.getName(), back.getComponent().getClassName());
         assertTrue(item.isFinishing());
+
+        Activity album = Robolectric.buildActivity(ActivityAlbum.class, back).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = album.findViewById(R.id.recyclerView);
+        lay(grid);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(View.GONE, album.findViewById(R.id.img_no_found).getVisibility());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(AlbumItem.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(shown.delete());
+        Activity empty = Robolectric.buildActivity(ActivityAlbum.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.img_no_found).getVisibility());
     }
 
-    private static void save(File file, int colour) throws Exception {
+    private static void save(File file, int colour, long modified) throws Exception {
         Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         b.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        file.setLastModified(modified);
     }
 
     private static void lay(View v) {

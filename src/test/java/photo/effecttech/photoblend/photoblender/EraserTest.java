@@ -119,6 +119,10 @@ public class EraserTest {
             float fy = 0.5f - 0.15f * Math.min(gesture.getWidth(), gesture.getHeight()) / gesture.getHeight();
             stroke(gesture, 0.5f, fy, 0.5f, fy);
             assertEquals(Color.RED, draw.getCurrentBitmap().getPixel(100, 70));
+            a.findViewById(R.id.iv_zoom).performClick(); // zoom off: erasing again
+            assertEquals(View.VISIBLE, a.findViewById(R.id.ll_eraser_size).getVisibility());
+            stroke(gesture, 0.4f, fy, 0.6f, fy);
+            assertEquals(0, Color.alpha(draw.getCurrentBitmap().getPixel(100, 70)));
 
             a.findViewById(R.id.ll_bg_color).performClick();
             assertEquals(View.VISIBLE, a.findViewById(R.id.ll_background_changes).getVisibility());

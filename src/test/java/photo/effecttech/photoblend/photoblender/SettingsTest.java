@@ -75,6 +75,7 @@ public class SettingsTest {
         assertTrue(stored.getBoolean("notificatoin_enabled", false));
         assertTrue(stored.getBoolean("IsResolution", false));
 
+        SettingActivity.prefs = null; // a new process: the stored states are read back
         SettingActivity again = open();
         assertEquals(R.drawable.switchoff, image(again, R.id.switchnotificationimg));
         assertEquals(R.drawable.switchon, image(again, R.id.switchresolution));

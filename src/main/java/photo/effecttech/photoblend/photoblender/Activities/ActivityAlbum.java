@@ -66,9 +66,6 @@ public class ActivityAlbum extends AppCompatActivity {
         img_no_found = (ImageView) findViewById(R.id.img_no_found);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         GetImagesFromSdcard();
-        if (Glob.filelist.size() <= 0) {
-            img_no_found.setVisibility(View.VISIBLE);
-        }
     }
 
     public void GetImagesFromSdcard() {
@@ -92,6 +89,10 @@ public class ActivityAlbum extends AppCompatActivity {
                     }
                 }
                 setGalleryAdpater();
+                // Decided once the scan has filled the list.
+                if (Glob.filelist.size() <= 0) {
+                    img_no_found.setVisibility(View.VISIBLE);
+                }
             }
         });
     }

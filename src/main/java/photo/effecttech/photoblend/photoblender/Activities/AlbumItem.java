@@ -81,6 +81,7 @@ public class AlbumItem extends Activity {
 
             @Override
             public void onPageSelected(int position) {
+                AlbumItem.this.date.setText(new Date(new File(Glob.filelist.get(position)).lastModified()).toString());
             }
         });
         this.imgShare.setOnClickListener(new View.OnClickListener() {
@@ -96,8 +97,7 @@ public class AlbumItem extends Activity {
                 AlbumItem.this.startActivity(Intent.createChooser(intent, "Share Image using"));
             }
         });
-        // Computed once for the starting page. The empty page listener leaves it unchanged when
-        // the user swipes.
+        // Set here for the starting page; the page listener sets it for each page swiped to.
         Date modifiedDate = new Date(new File(Glob.filelist.get(this.viewPager.getCurrentItem())).lastModified());
         this.date = (TextView) findViewById(R.id.date);
         this.date.setText(modifiedDate.toString());
@@ -127,11 +127,14 @@ public class AlbumItem extends Activity {
                             AlbumItem.this.finish();
                         }
                         Glob.filelist.remove(currentItem);
+                        AlbumItem.this.viewPager.getAdapter().notifyDataSetChanged();
                         // Asks the media scanner to rescan the path so the media store reflects
                         // the deletion.
                         AlbumItem.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
-                        // Relies on ActivityAlbum having built the static adapter earlier.
-                        ActivityAlbum.mGalleryPhotoAdapter.notifyDataSetChanged();
+                        // The static adapter is there only once ActivityAlbum has been opened.
+                        if (ActivityAlbum.mGalleryPhotoAdapter != null) {
+                            ActivityAlbum.mGalleryPhotoAdapter.notifyDataSetChanged();
+                        }
                         if (Glob.filelist.size() == 0) {
                             Toast.makeText(AlbumItem.this.getApplicationContext(), "No Image Found..", 1).show();
                         }

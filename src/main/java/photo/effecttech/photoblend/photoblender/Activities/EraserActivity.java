@@ -241,8 +241,7 @@ public class EraserActivity extends BaseActivity {
                     EraserActivity.this.selectionRemoveBottomIcon();
                     EraserActivity.this.selectionRemoveTopIcon();
                     EraserActivity.this.zoomImage.setColorFilter(ContextCompat.getColor(EraserActivity.this, R.color.colorThem));
-                    // Zoom only turns on here. Once zoomImage is activated, later taps only
-                    // recolor the icon, and nothing in this class clears the activation.
+                    // The first tap turns zoom on, the next one turns it off and erasing back on.
                     if (!EraserActivity.this.zoomImage.isActivated()) {
                         EraserActivity.this.drawView.setAction(DrawView.DrawViewAction.ZOOM);
                         EraserActivity.this.eraserSizeLayout.setVisibility(View.INVISIBLE);
@@ -250,6 +249,10 @@ public class EraserActivity extends BaseActivity {
                         EraserActivity.this.activateGestureView();
                         return;
                     }
+                    EraserActivity.this.drawView.setAction(DrawView.DrawViewAction.ERASE);
+                    EraserActivity.this.eraserSizeLayout.setVisibility(View.VISIBLE);
+                    EraserActivity.this.zoomImage.setActivated(false);
+                    EraserActivity.this.deactivateGestureView();
                 }
             }
         });

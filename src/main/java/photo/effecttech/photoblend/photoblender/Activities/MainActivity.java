@@ -707,9 +707,6 @@ public class MainActivity extends AppCompatActivity {
         img_no_found = (ImageView) findViewById(R.id.img_no_found);
         rv_gallery = findViewById(R.id.rv_gallery);
         GetImagesFromSdcard();
-        if (Glob.filelist.size() <= 0) {
-            img_no_found.setVisibility(View.VISIBLE);
-        }
 
     }
 
@@ -738,6 +735,10 @@ public class MainActivity extends AppCompatActivity {
 
                 }
                 setGalleryAdpater();
+                // Decided once the scan has filled the list.
+                if (Glob.filelist.size() <= 0) {
+                    img_no_found.setVisibility(View.VISIBLE);
+                }
             }
         });
     }

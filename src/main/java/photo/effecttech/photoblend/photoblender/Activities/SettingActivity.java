@@ -125,9 +125,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         final File dest = new File(concatStrings(sd, File.separator, "Multi Photo Blender"));
         saveText.setText(dest.getAbsolutePath());
 
-        // This call initializes prefs from the application context, so the saves in onClick are
-        // not dropped. The stored flag maps inversely: true shows switchoff and sets
-        // notificationOn to false. The key is stored data, so its spelling must stay as it is.
+        // prefs is set before the first read, so the stored switch states are read back and the
+        // saves in onClick are not dropped. The stored flag maps inversely: true shows switchoff
+        // and sets notificationOn to false. The key is stored data, so its spelling must stay as it is.
+        initPrefs(getApplicationContext());
         if (getPrefBoolean(getApplicationContext(), "notificatoin_enabled")) {
 
             //If Notification Enabled.
