@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import photo.effecttech.photoblend.photoblender.Activities.ActivityAlbum;
+import photo.effecttech.photoblend.photoblender.Activities.MainActivity;
 import photo.effecttech.photoblend.photoblender.Activities.RemoveAdsActivity;
 import photo.effecttech.photoblend.photoblender.Activities.SplashActivity;
 import photo.effecttech.photoblend.photoblender.Activities.StartActivity;
@@ -50,8 +51,20 @@ public class BillingAndAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** New home and main screens: the Pro and Remove ads icons and their words have this visibility. */
+    private void assertProWords(int visibility) {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(visibility, start.findViewById(R.id.pro).getVisibility());
+        assertEquals(visibility, start.findViewById(R.id.proLabel).getVisibility());
+        assertEquals(visibility, main.findViewById(R.id.removeAdd).getVisibility());
+        assertEquals(visibility, main.findViewById(R.id.removeAddLabel).getVisibility());
+    }
+
     @Test
     public void removeAdsIsStoredOnlyAfterAPaidPurchase() {
+        app.getSharedPreferences(Constant.MyPREFERENCES, 0).edit().putBoolean("AppIntro", false).commit();
         SharedPreferences purchase = app.getSharedPreferences("inAppPurchase", Context.MODE_PRIVATE);
         RemoveAdsActivity screen = Robolectric.buildActivity(RemoveAdsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,6 +74,7 @@ public class BillingAndAdsTest {
         // Billing answers unpaid: nothing is stored.
         tap(screen);
         assertFalse(purchase.contains("inApp"));
+        assertProWords(View.VISIBLE);
 
         BillingProcessor.ownForTest(DialogForInApp.SKU_ITEM_Ads);
         tap(screen);
@@ -68,12 +82,9 @@ public class BillingAndAdsTest {
         tap(screen);
         assertEquals("Allready Pro", ShadowToast.getTextOfLatestToast());
 
-        // Home: no Pro badge and no ad request.
-        app.getSharedPreferences(Constant.MyPREFERENCES, 0).edit().putBoolean("AppIntro", false).commit();
+        // Home and main: no Pro or Remove ads icon or word, and no ad request.
         ShadowLog.clear();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, start.findViewById(R.id.pro).getVisibility());
+        assertProWords(View.GONE);
         assertTrue(ShadowLog.getLogsForTag("error").isEmpty());
     }
 

@@ -169,6 +169,7 @@ public class MainActivity extends AppCompatActivity {
 
         } else {
             removeAdd.setVisibility(View.GONE);
+            findViewById(R.id.removeAddLabel).setVisibility(View.GONE);
         }
 
         rl_camera = findViewById(R.id.rl_camera);

@@ -105,11 +105,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         Animation animation = AnimationUtils.loadAnimation(StartActivity.this, R.anim.ad_anim);
 
         // The pulsing badge is shown only to users without the purchase flag; with it, the badge
-        // is removed from layout.
+        // and its label are removed from layout.
         if (!getPrefForInAPPPurchase("inApp")) {
             pro.startAnimation(animation);
         } else {
             pro.setVisibility(View.GONE);
+            findViewById(R.id.proLabel).setVisibility(View.GONE);
         }
 
         pro.setOnClickListener(new View.OnClickListener() {
