@@ -3,6 +3,7 @@ package photo.effecttech.photoblend.photoblender;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import photo.effecttech.photoblend.photoblender.Activities.CropActivity;
 import photo.effecttech.photoblend.photoblender.Activities.CropImageView;
@@ -98,5 +100,14 @@ public class CropTest {
         assertEquals(Color.BLUE, MainActivity.IMAGES.getPixel(100, 200));
         assertEquals(DoubleExposureCropActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noPictureToCropClosesTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
+                .putExtra("image1", "/nowhere/missing.jpg");
+        CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("Image not found", ShadowToast.getTextOfLatestToast());
     }
 }

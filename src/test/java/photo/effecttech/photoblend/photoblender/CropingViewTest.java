@@ -60,12 +60,15 @@ public class CropingViewTest {
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 400);
 
-        // a triangle: its bounds are 100 x 80 from (20,20)
-        trace(view, 20, 20, 120, 20, 20, 100);
+        // The picture is shown centred, from (100,100): a triangle traced over its (20,20),
+        // (120,20), (20,100) has bounds 100 x 80 and cuts out those pixels, the red edge at x 60.
+        trace(view, 120, 120, 220, 120, 120, 200);
         Bitmap cut = view.cropBitmap();
         assertEquals(100, cut.getWidth());
         assertEquals(80, cut.getHeight());
         assertEquals(Color.RED, cut.getPixel(10, 10));
+        assertEquals(Color.RED, cut.getPixel(38, 10));
+        assertEquals(Color.BLUE, cut.getPixel(42, 10));
         assertEquals(Color.BLUE, cut.getPixel(70, 5));
         assertEquals(0, Color.alpha(cut.getPixel(95, 75))); // outside the outline
 
@@ -84,7 +87,7 @@ public class CropingViewTest {
 
         // reset drops the outline: a new trace (begun off the picture) is cut on its own
         view.resetBitmap();
-        trace(view, 250, 250, 150, 150, 190, 150, 190, 190, 150, 190);
+        trace(view, 350, 350, 250, 250, 290, 250, 290, 290, 250, 290);
         Bitmap second = view.cropBitmap();
         assertEquals(40, second.getWidth());
         assertEquals(40, second.getHeight());

@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -175,6 +176,33 @@ public class EditorTest {
             stickers.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
                     (w - want.getWidth() * s) / 2, (h - want.getHeight() * s) / 2, 0));
             assertEquals(before, stickers.getChildCount());
+        }
+    }
+
+    @Test
+    public void overlayTapShowsItInASecondEditorToo() throws InterruptedException {
+        ImageEditingActivity second = Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
+        second.findViewById(R.id.rl_overlay).performClick();
+        idle();
+        RecyclerView list = second.findViewById(R.id.recyclerViewOverlay);
+        assertEquals(16, list.getAdapter().getItemCount());
+        list.scrollToPosition(15);
+        idle();
+        View row = list.findViewHolderForAdapterPosition(15).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ImageView overlay = second.findViewById(R.id.overlay_img);
+        for (int i = 0; i < 100 && overlay.getDrawable() == null; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        Bitmap shown = ((BitmapDrawable) overlay.getDrawable()).getBitmap();
+        Bitmap want = BitmapFactory.decodeResource(second.getResources(), R.drawable.overlay_b_16);
+        int a = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), b = want.getPixel(want.getWidth() / 2, want.getHeight() / 2);
+        for (int shift = 0; shift < 24; shift += 8) { // Glide may serve it from its JPEG disk cache
+            assertEquals(b >> shift & 255, a >> shift & 255, 6);
         }
     }
 

@@ -147,7 +147,7 @@ public class EraserTest {
     }
 
     @Test
-    public void serverDownToastsFailAndStaysUsable() throws Exception {
+    public void serverDownOrErrorAnswerToastsFailAndStaysUsable() throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
@@ -156,5 +156,20 @@ public class EraserTest {
         waitFor(() -> "fail".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, a.findViewById(R.id.rl_spinner).getVisibility());
         assertEquals(Color.WHITE, backdrop(a, R.id.iv_third));
+
+        // The server answers an error, with no body, for a file that is no picture.
+        HttpServer server = SegmentServer.start(0);
+        try {
+            File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+            java.nio.file.Files.write(text.toPath(), "no picture".getBytes());
+            VideoMotionClient.BASE_URL = "http://localhost:" + server.getAddress().getPort() + "/";
+            ShadowToast.reset();
+            EraserActivity b = Robolectric.buildActivity(EraserActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    EraserActivity.class).putExtra("imageUri", text.getPath())).setup().get();
+            waitFor(() -> "fail".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, b.findViewById(R.id.rl_spinner).getVisibility());
+        } finally {
+            server.stop(0);
+        }
     }
 }

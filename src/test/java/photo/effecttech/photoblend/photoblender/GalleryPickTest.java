@@ -2,6 +2,7 @@ package photo.effecttech.photoblend.photoblender;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import photo.effecttech.photoblend.photoblender.Activities.AutoCutActivity;
 import photo.effecttech.photoblend.photoblender.Activities.CropActivity;
@@ -118,5 +120,21 @@ public class GalleryPickTest {
         Intent eraser = shadowOf(autoCut).getNextStartedActivity();
         assertEquals(EraserActivity.class.getName(), eraser.getComponent().getClassName());
         assertEquals(copyPath, eraser.getStringExtra("imageUri"));
+
+        // Given a bitmap as well, the screen still hands its path on.
+        AutoCutActivity withBitmap = Robolectric.buildActivity(AutoCutActivity.class,
+                new Intent(open).putExtra("BitmapImage", shown)).setup().get();
+        withBitmap.findViewById(R.id.llcrop).performClick();
+        assertEquals(copyPath, shadowOf(withBitmap).getNextStartedActivity().getStringExtra("image1"));
+
+        // A pick with no uri, or from a provider with no file path, opens nothing and says so.
+        for (Intent result : new Intent[]{new Intent(), new Intent().setData(Uri.parse("content://cloud.example/7"))}) {
+            shadow.clearNextStartedActivities();
+            main.findViewById(R.id.rl_blend_gallery).performClick();
+            shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, result);
+            assertNull(shadow.getNextStartedActivity());
+            assertEquals("Image not found", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
     }
 }

@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,12 +58,8 @@ public class LaunchTest {
             screenshot(splash, "splash");
             assertTrue(SplashActivity.FBinterstitialAd != null && !SplashActivity.FBinterstitialAd.isAdLoaded());
 
-            // After 3 s the splash asks for the storage and wallpaper permissions.
-            long end = System.currentTimeMillis() + 10000;
-            while (shadowOf(splash).getLastRequestedPermission() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(100);
-            }
+            // After 3 s the splash asks, on the main thread, for the storage and wallpaper permissions.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
             assertEquals(3, asked.length);
             assertNull(started(splash));

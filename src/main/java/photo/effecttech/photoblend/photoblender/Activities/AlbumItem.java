@@ -123,7 +123,8 @@ public class AlbumItem extends Activity {
                         if (file.exists()) {
                             file.delete();
                             Toast.makeText(AlbumItem.this.getApplicationContext(), "Delete Image Successfully", 1).show();
-                            AlbumItem.this.startActivity(new Intent(AlbumItem.this, ActivityAlbum.class));
+                            // Back to the album already open below, if any, rather than a second one.
+                            AlbumItem.this.startActivity(new Intent(AlbumItem.this, ActivityAlbum.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             AlbumItem.this.finish();
                         }
                         Glob.filelist.remove(currentItem);
@@ -172,12 +173,17 @@ public class AlbumItem extends Activity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // ARGB_8888 keeps full colour depth and alpha.
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            instance.setBitmap(BitmapFactory.decodeFile(path, options));
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            if (bitmap == null) {
+                throw new IOException("Cannot decode " + path);
+            }
+            instance.setBitmap(bitmap);
             instance.suggestDesiredDimensions(widthPixels / 2, heightPixels / 2);
-            // Reached only if setBitmap did not throw IOException.
+            // Reached only if the file decoded and setBitmap did not throw IOException.
             Toast.makeText(getApplicationContext(), "Wallpaper Set Sucessfully", 1).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Wallpaper not set", 1).show();
         }
     }
 

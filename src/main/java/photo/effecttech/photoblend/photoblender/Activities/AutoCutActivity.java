@@ -108,10 +108,11 @@ public class AutoCutActivity extends AppCompatActivity implements View.OnClickLi
         // runs.
         this.geturi = Uri.parse(extras.getString("UriImage"));
         Bundle intentExtras = getIntent().getExtras();
-        // A bitmap extra takes precedence. In that case imagePath stays null, and crop and eraser
-        // receive a null path.
+        // A bitmap extra takes precedence for the preview; crop and eraser still receive the
+        // "UriImage" path.
         if (intentExtras.containsKey("BitmapImage")) {
             this.bitmap = (Bitmap) getIntent().getParcelableExtra("BitmapImage");
+            this.imagePath = extras.getString("UriImage");
         } else if (intentExtras.containsKey("UriImage")) {
             String string = extras.getString("UriImage");
             this.imagePath = string;

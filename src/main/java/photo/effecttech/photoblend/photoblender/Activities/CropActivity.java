@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -85,7 +86,13 @@ public class CropActivity extends BaseActivity {
             }
         }
 
-        // b must be non-null here, because getResizedBitmap reads its size.
+        // With no picture to crop (no bitmap extra and a missing or undecodable path), the screen
+        // closes, since getResizedBitmap reads the bitmap's size.
+        if (b == null) {
+            Toast.makeText(this, "Image not found", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         Bitmap croppedBitmap = getResizedBitmap(b, 500);
         crop_imageview.setImageBitmap(croppedBitmap);
         crop_imageview.setCropMode(CropImageView.CropMode.RATIO_1_1);

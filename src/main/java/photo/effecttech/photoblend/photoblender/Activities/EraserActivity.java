@@ -337,7 +337,7 @@ public class EraserActivity extends BaseActivity {
 
     public void getRemoveBgImage(String str) {
         // Show the spinner before building the request. The tap handlers check its visibility, and
-        // both callbacks hide it again.
+        // both callbacks hide it again, on success or error.
         spinKitView.setVisibility(View.VISIBLE);
         File file = new File(str);
         // The image part streams straight from the file at str, the same path read in onCreate.
@@ -368,6 +368,10 @@ public class EraserActivity extends BaseActivity {
                     MainActivity.IMAGES = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                     EraserActivity.this.drawView.setBitmap(MainActivity.IMAGES);
                     spinKitView.setVisibility(View.GONE);
+                } else {
+                    // An error answer carries no body: the same as a failed request.
+                    spinKitView.setVisibility(View.GONE);
+                    Toast.makeText(EraserActivity.this, "fail", 1).show();
                 }
             }
 

@@ -191,7 +191,7 @@ public class ImageEditingActivity extends Activity {
             File image = new File(folder, Calendar.getInstance().getTimeInMillis() + ".jpg");
             image.createNewFile();
             FileOutputStream fos = new FileOutputStream(image);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             MediaScannerConnection.scanFile(ImageEditingActivity.this, new String[]{image.getPath()}, new String[]{"image/jpeg"}, null);
             String z = folder.toString();
             Log.d("Tagpath", z);
@@ -919,7 +919,7 @@ public class ImageEditingActivity extends Activity {
 
             out.flush();
             out.close();
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filename))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(filename)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -176,8 +176,8 @@ public class MainActivity extends AppCompatActivity {
         rl_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Runtime camera permission applies from API 23 onward; the intent is only fired
-                // once CAMERA is granted.
+                // Runtime camera permission applies from API 23 onward; there the intent is only
+                // fired once CAMERA is granted. Below 23 it was granted at install.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_CAMERA_PERMISSION_CODE);
@@ -185,6 +185,8 @@ public class MainActivity extends AppCompatActivity {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         startActivityForResult(cameraIntent, CAMERA_REQUEST);
                     }
+                } else {
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_REQUEST);
                 }
             }
         });
@@ -528,8 +530,9 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == MY_CAMERA_PERMISSION_CODE) {
-            // On grant, the camera opens right away, so the user does not have to tap again.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // On grant, the camera opens right away, so the user does not have to tap again. An
+            // interrupted request has no results and counts as denied.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "camera permission granted", Toast.LENGTH_LONG).show();
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(cameraIntent, CAMERA_REQUEST);
@@ -568,7 +571,12 @@ public class MainActivity extends AppCompatActivity {
             // copy as the only entry, which is what lets getLastImage pick it up.
             clearRootDirectory();
 
-            String tempPath = getPath(uri).toString();
+            // No uri, or one whose provider gives no file path (a document or cloud pick).
+            String tempPath = uri == null ? null : getPath(uri);
+            if (tempPath == null) {
+                Toast.makeText(this, "Image not found", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             File size = new File(tempPath);
 
@@ -619,11 +627,15 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The order matters. resizeImage writes the copy, then getLastImage sets getSaveCasePath,
-     * which is read into the extra on the next line.
+     * which is read into the extra on the next line. With no copy written it stays null.
      */
     public void openEraseScreen(float length, String Path) {
         resizeImage(Path);
         getLastImage();
+        if (getSaveCasePath == null) {
+            Toast.makeText(this, "Image not found", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         Intent i_erasescreen = new Intent(MainActivity.this, AutoCutActivity.class);
         i_erasescreen.putExtra("UriImage", getSaveCasePath);
@@ -651,6 +663,7 @@ public class MainActivity extends AppCompatActivity {
     public void getLastImage() {
 
         File parentdir = new File(Utils.getCaseDirectory(MainActivity.this));
+        getSaveCasePath = null;
 
         // If the parent directory exists
         if (parentdir.exists()) {
@@ -680,15 +693,20 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Maps a content Uri to a file path through the DATA column of the first row. managedQuery
-     * ties the cursor's lifetime to this activity.
+     * Maps a content Uri to a file path through the DATA column of the first row, or null when
+     * the provider answers no such row. managedQuery ties the cursor's lifetime to this activity.
      */
     public String getPath(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(uri, projection, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+                .getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
 

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -24,8 +25,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 import java.util.EnumSet;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import photo.effecttech.photoblend.photoblender.Inapppurchase.DialogForInApp;
 import photo.effecttech.photoblend.photoblender.R;
@@ -49,6 +48,7 @@ public class SplashActivity extends Activity {
     public static com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     public static InterstitialAd FBinterstitialAd;
     public static String TAG="msg";
+    Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,8 +66,8 @@ public class SplashActivity extends Activity {
 
         // Used only by the pre-M branch of checkAndroidVersion.
         this.intent = new Intent(this, StartActivity.class);
-        // The TimerTask runs on the Timer's own thread, not the main thread, after 3000 ms.
-        new Timer().schedule(new TimerTask() {
+        // Runs on the main thread after 3000 ms, unless the splash is destroyed first.
+        handler.postDelayed(new Runnable() {
             public void run() {
                 checkAndroidVersion();
             }
@@ -126,8 +126,6 @@ public class SplashActivity extends Activity {
 
     public void LoadFBIntertistialAds() {
         FBinterstitialAd = new InterstitialAd(this, getString(R.string.INTRESTITIAL_FB_AD));
-        // Load a new interstitial.
-        FBinterstitialAd.loadAd();
 
         InterstitialAdListener interstitialAdListener = new InterstitialAdExtendedListener() {
             @Override
@@ -181,12 +179,12 @@ public class SplashActivity extends Activity {
             }
         };
 
-        // Set the adListener
+        // Load a new interstitial with the adListener
         EnumSet<CacheFlag> cacheFlags = EnumSet.of(CacheFlag.VIDEO);
 
-        FBinterstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener)
+        FBinterstitialAd.loadAd(FBinterstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener)
                 .withCacheFlags(cacheFlags)
-                .build();
+                .build());
     }
 
     public void checkAndroidVersion() {
@@ -288,5 +286,6 @@ public class SplashActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -2,6 +2,7 @@ package photo.effecttech.photoblend.photoblender.Activities;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -339,7 +341,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
 
     /**
-     * "later" only dismisses. "submit" dismisses and then opens a market: URI for this package.
+     * "later" only dismisses. "submit" dismisses and then opens a market: URI for this package;
+     * with no store to open it, a toast says so.
      */
     public void rateDialog() {
         AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(StartActivity.this, R.style.traparentdialog);
@@ -366,8 +369,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             public void onClick(View view) {
                 alertDialog.dismiss();
 
-                startActivity(new Intent("android.intent.action.VIEW",
-                        Uri.parse("market://details?id=" + getPackageName())));
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.actvity_not_found), Toast.LENGTH_LONG).show();
+                }
 
             }
         });

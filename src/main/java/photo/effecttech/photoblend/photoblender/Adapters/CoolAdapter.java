@@ -1,7 +1,6 @@
 package photo.effecttech.photoblend.photoblender.Adapters;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 
 import photo.effecttech.photoblend.photoblender.R;
 
@@ -48,14 +45,9 @@ public class CoolAdapter extends RecyclerView.Adapter<CoolAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
-        // Glide decodes the drawable to a Bitmap through a SimpleTarget, and the bitmap is set on
-        // the holder's image view by hand.
-        Glide.with(context).load(cool_bg_tag[position]).asBitmap().into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
-                holder.iv_main_cool.setImageBitmap(bitmap);
-            }
-        });
+        // Glide decodes the drawable to a Bitmap into the holder's image view, which cancels the
+        // view's earlier load when the row is recycled.
+        Glide.with(context).load(cool_bg_tag[position]).asBitmap().into(holder.iv_main_cool);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package photo.effecttech.photoblend.photoblender.Adapters;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +9,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +50,8 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.MyViewHolder
 
         // Images come from fog2, not from objects, so objects must hold at most 16 entries.
         // Position 16 or higher throws ArrayIndexOutOfBoundsException.
-        Glide.with(this.context).load(Integer.valueOf(this.fog2[i])).asBitmap().into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
-                myViewHolder.iv_main_gallery.setImageBitmap(bitmap);
-            }
-        });
+        // Loading into the row's image view cancels its earlier load when the row is rebound.
+        Glide.with(this.context).load(Integer.valueOf(this.fog2[i])).asBitmap().into(myViewHolder.iv_main_gallery);
 
     }
 

@@ -166,7 +166,7 @@ public class CropingView
         // The mask must be drawn first: with SRC_IN the bitmap keeps only the pixels where the
         // mask is already opaque.
         localPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        localCanvas.drawBitmap(paramBitmap, 5.0F, 5.0F, localPaint);
+        localCanvas.drawBitmap(paramBitmap, 0.0F, 0.0F, localPaint);
         int j = (int) Math.abs(localRectF.left - localRectF.right);
         int k = (int) Math.abs(localRectF.top - localRectF.bottom);
         // Crops to the outline bounds only when the width is above 0 and the height above 5;
@@ -190,8 +190,7 @@ public class CropingView
 
     /**
      * Writes Cut-<0..9999>.png into a hidden folder, so a name clash overwrites the older file.
-     * Errors are printed and swallowed; if the stream cannot be opened, url keeps its previous
-     * value.
+     * Errors are printed and swallowed; if the stream cannot be opened, url is null.
      */
     public void ok(Bitmap paramBitmap) {
         File localFile1 = new File(Environment.getExternalStorageDirectory().toString() + "/.mmmmmm");
@@ -208,6 +207,7 @@ public class CropingView
             localFileOutputStream.close();
         } catch (Exception localException) {
             localException.printStackTrace();
+            this.url = null;
         }
 
     }
@@ -244,6 +244,8 @@ public class CropingView
             int x = (this.mWidth - this.image.getWidth()) >> 1;
             int y = (this.mHeight - this.image.getHeight()) >> 1;
             canvas.drawBitmap(this.image, x, y, null);
+            // The outline and the lens are in picture coordinates, like the touches.
+            canvas.translate(x, y);
             canvas.drawPath(this.path, this.paint);
 
             if (drawing) {
@@ -270,6 +272,7 @@ public class CropingView
                 canvas.drawCircle(touchPoint.x, touchPoint.y, screenWidth / 80,
                         borderPaint);
             }
+            canvas.translate(-x, -y);
         }
 
         super.onDraw(canvas);
@@ -277,10 +280,11 @@ public class CropingView
 
     @Override
     public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        touchX=paramMotionEvent.getX();
-        touchY=paramMotionEvent.getY();
-        // The lens centre is the touch point halved, e.g. a touch at (400,600) puts it at
-        // (200,300).
+        // Picture coordinates: the view point less the centring offset that onDraw uses.
+        touchX=paramMotionEvent.getX() - ((this.mWidth - this.image.getWidth()) >> 1);
+        touchY=paramMotionEvent.getY() - ((this.mHeight - this.image.getHeight()) >> 1);
+        // The lens centre is the touch point halved, e.g. a touch at picture point (400,600) puts
+        // it at (200,300).
         touchPoint.x = (touchX / 2);
         touchPoint.y = (touchY / 2);
         // Action codes: 0 is down, 1 is up, 2 is move.
