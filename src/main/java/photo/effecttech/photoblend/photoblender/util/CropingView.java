@@ -47,11 +47,11 @@ public class CropingView
     private Shader shader;
     private int screenHeight, screenWidth;
 
-    public Path getP() {
+    public Path getPath() {
         return path;
     }
 
-    public void setP(Path path) {
+    public void setPath(Path path) {
         this.path = path;
     }
 
@@ -85,9 +85,9 @@ public class CropingView
 
     String url;
 
-    public CropingView(Context paramContext) {
-        super(paramContext);
-        this.context = paramContext;
+    public CropingView(Context context) {
+        super(context);
+        this.context = context;
         initPaints();
     }
 
@@ -101,10 +101,10 @@ public class CropingView
         this.paint = new Paint();
 
         this.paint.setAntiAlias(true);
-        // Repeating 10 px on, 10 px off dashes; -1 is opaque white in ARGB.
+        // Repeating 10 px on, 10 px off dashes.
         this.paint.setPathEffect(new DashPathEffect(new float[]{10.0F, 10.0F, 10.0F, 10.0F}, 0.0F));
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStrokeWidth(4.0F);
 
 
@@ -141,42 +141,42 @@ public class CropingView
         return newBitmap;
     }
 
-    public Bitmap getclip(Bitmap paramBitmap) {
+    public Bitmap getclip(Bitmap bitmap) {
         // The canvas is 60 px larger on each axis than the source.
-        Bitmap localBitmap = Bitmap.createBitmap(60 + paramBitmap.getWidth(), 60 + paramBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas localCanvas = new Canvas(localBitmap);
-        Paint localPaint = new Paint();
-        localPaint.setAntiAlias(true);
-        localPaint.setColor(0xFF424242);
-        Path localPath = new Path();
-        int i = 0;
+        Bitmap clipped = Bitmap.createBitmap(60 + bitmap.getWidth(), 60 + bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(clipped);
+        Paint maskPaint = new Paint();
+        maskPaint.setAntiAlias(true);
+        maskPaint.setColor(0xFF424242);
+        Path clipPath = new Path();
+        int featherPadding = 0;
         if (isFeater()) {
-            localPath.moveTo(0.0F, 0.0F);
+            clipPath.moveTo(0.0F, 0.0F);
             // Feathering blurs the mask edge by 8 px and widens the final crop by 30 px on each
             // axis.
-            localPaint.setMaskFilter(new BlurMaskFilter(8.0F, BlurMaskFilter.Blur.NORMAL));
-            i = 30;
+            maskPaint.setMaskFilter(new BlurMaskFilter(8.0F, BlurMaskFilter.Blur.NORMAL));
+            featherPadding = 30;
         }
 
-        localPath.addPath(this.path);
-        RectF localRectF = new RectF();
-        localPath.close();
-        localPath.computeBounds(localRectF, true);
-        localCanvas.drawPath(localPath, localPaint);
+        clipPath.addPath(this.path);
+        RectF bounds = new RectF();
+        clipPath.close();
+        clipPath.computeBounds(bounds, true);
+        canvas.drawPath(clipPath, maskPaint);
         // The mask must be drawn first: with SRC_IN the bitmap keeps only the pixels where the
         // mask is already opaque.
-        localPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        localCanvas.drawBitmap(paramBitmap, 0.0F, 0.0F, localPaint);
-        int j = (int) Math.abs(localRectF.left - localRectF.right);
-        int k = (int) Math.abs(localRectF.top - localRectF.bottom);
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, 0.0F, 0.0F, maskPaint);
+        int width = (int) Math.abs(bounds.left - bounds.right);
+        int height = (int) Math.abs(bounds.top - bounds.bottom);
         // Crops to the outline bounds only when the width is above 0 and the height above 5;
         // otherwise the full padded canvas is returned. For example, bounds 10..110 by 20..70 with
         // feathering give 130x80 starting at (10,20).
-        if ((j > 0) && (k > 5)) {
-            localBitmap = Bitmap.createBitmap(localBitmap, (int) localRectF.left, (int) localRectF.top, j + i, i + k);
+        if ((width > 0) && (height > 5)) {
+            clipped = Bitmap.createBitmap(clipped, (int) bounds.left, (int) bounds.top, width + featherPadding, featherPadding + height);
         }
-        ok(localBitmap);
-        return localBitmap;
+        saveBitmap(clipped);
+        return clipped;
     }
 
 
@@ -192,21 +192,21 @@ public class CropingView
      * Writes Cut-<0..9999>.png into a hidden folder, so a name clash overwrites the older file.
      * Errors are printed and swallowed; if the stream cannot be opened, url is null.
      */
-    public void ok(Bitmap paramBitmap) {
-        File localFile1 = new File(Environment.getExternalStorageDirectory().toString() + "/.mmmmmm");
-        localFile1.mkdirs();
-        File localFile2 = new File(localFile1, "Cut-" + new Random().nextInt(10000) + ".png");
-        if (localFile2.exists()) {
-            localFile2.delete();
+    public void saveBitmap(Bitmap bitmap) {
+        File dir = new File(Environment.getExternalStorageDirectory().toString() + "/.mmmmmm");
+        dir.mkdirs();
+        File file = new File(dir, "Cut-" + new Random().nextInt(10000) + ".png");
+        if (file.exists()) {
+            file.delete();
         }
         try {
-            OutputStream localFileOutputStream = new FileOutputStream(localFile2);
-            paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
-            this.url = localFile2.getAbsolutePath();
-            localFileOutputStream.flush();
-            localFileOutputStream.close();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            OutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            this.url = file.getAbsolutePath();
+            out.flush();
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
             this.url = null;
         }
 
@@ -221,16 +221,16 @@ public class CropingView
                 Shader.TileMode.CLAMP);
     }
 
-    public void setFeater(boolean paramBoolean) {
-        this.feather = paramBoolean;
+    public void setFeater(boolean feather) {
+        this.feather = feather;
     }
 
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes the size the parent offers, whatever the measure mode.
-        this.mWidth = View.MeasureSpec.getSize(paramInt1);
-        this.mHeight = View.MeasureSpec.getSize(paramInt2);
+        this.mWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+        this.mHeight = View.MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(this.mWidth, this.mHeight);
     }
 
@@ -238,8 +238,6 @@ public class CropingView
     @Override
     protected void onDraw(Canvas canvas) {
         if (image != null) {
-            int i = image.getWidth();
-            int j = image.getHeight();
             // Centres the image; the result goes negative when the image is larger than the view.
             int x = (this.mWidth - this.image.getWidth()) >> 1;
             int y = (this.mHeight - this.image.getHeight()) >> 1;
@@ -279,17 +277,16 @@ public class CropingView
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Picture coordinates: the view point less the centring offset that onDraw uses.
-        touchX=paramMotionEvent.getX() - ((this.mWidth - this.image.getWidth()) >> 1);
-        touchY=paramMotionEvent.getY() - ((this.mHeight - this.image.getHeight()) >> 1);
+        touchX=event.getX() - ((this.mWidth - this.image.getWidth()) >> 1);
+        touchY=event.getY() - ((this.mHeight - this.image.getHeight()) >> 1);
         // The lens centre is the touch point halved, e.g. a touch at picture point (400,600) puts
         // it at (200,300).
         touchPoint.x = (touchX / 2);
         touchPoint.y = (touchY / 2);
-        // Action codes: 0 is down, 1 is up, 2 is move.
-        switch (paramMotionEvent.getAction()) {
-            case 0:
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
                 // Touches on or beyond the bitmap edges hide the lens and add no point.
                 if ((touchX >= image.getWidth()) || (touchY >= image.getHeight()) || (touchX <= 0.0F) || (touchY <= 0.0F)) {
                     drawing = false;
@@ -307,10 +304,10 @@ public class CropingView
                 path.moveTo(touchX, touchY);
 
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 drawing = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if ((touchX >= image.getWidth()) || (touchY >= image.getHeight()) || (touchX <= 0.0F) || (touchY <= 0.0F)) {
                     drawing = false;
                     break;
