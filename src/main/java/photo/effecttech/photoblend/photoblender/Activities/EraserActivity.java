@@ -3,7 +3,6 @@ package photo.effecttech.photoblend.photoblender.Activities;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.util.Base64;
@@ -69,7 +68,7 @@ public class EraserActivity extends BaseActivity {
     RelativeLayout relativeLayout;
     ImageView resetImage;
     RelativeLayout spinKitView;
-    String string1;
+    String imagePath;
     String stringExtra;
     ImageView zoomImage;
 
@@ -131,44 +130,43 @@ public class EraserActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_erases);
 
-        this.bgColorLayout = (LinearLayout) findViewById(R.id.ll_bg_color);
-        this.eraseSizeSeekBar = (SeekBar) findViewById(R.id.strokeBar);
-        this.eraserSizeLayout = (LinearLayout) findViewById(R.id.ll_eraser_size);
-        this.ivUndo = (ImageView) findViewById(R.id.iv_undu);
-        this.ivRedo = (ImageView) findViewById(R.id.iv_redu);
-        this.loaderFrameLayout = (FrameLayout) findViewById(R.id.loadingModal);
-        this.drawView = (DrawView) findViewById(R.id.drawView);
-        this.editImage = (ImageView) findViewById(R.id.iv_edit);
-        this.editLayout = (LinearLayout) findViewById(R.id.ll_edit);
-        this.spinKitView = (RelativeLayout) findViewById(R.id.rl_spinner);
-        this.gestureView = (GestureView) findViewById(R.id.gestureView);
-        this.resetImage = (ImageView) findViewById(R.id.iv_reset);
-        this.relativeLayout = (RelativeLayout) findViewById(R.id.rl_draw_layout);
-        this.zoomImage = (ImageView) findViewById(R.id.iv_zoom);
-        this.bgColorImage = (ImageView) findViewById(R.id.iv_bg_color);
-        this.backGroundChanges = (LinearLayout) findViewById(R.id.ll_background_changes);
-        this.cvFirst = (CardView) findViewById(R.id.cv_first);
-        this.bgText = (TextView) findViewById(R.id.tv_bg_text);
-        this.cvSecond = (CardView) findViewById(R.id.cv_second);
-        this.cvThird = (CardView) findViewById(R.id.cv_third);
+        this.bgColorLayout = findViewById(R.id.ll_bg_color);
+        this.eraseSizeSeekBar = findViewById(R.id.strokeBar);
+        this.eraserSizeLayout = findViewById(R.id.ll_eraser_size);
+        this.ivUndo = findViewById(R.id.iv_undu);
+        this.ivRedo = findViewById(R.id.iv_redu);
+        this.loaderFrameLayout = findViewById(R.id.loadingModal);
+        this.drawView = findViewById(R.id.drawView);
+        this.editImage = findViewById(R.id.iv_edit);
+        this.editLayout = findViewById(R.id.ll_edit);
+        this.spinKitView = findViewById(R.id.rl_spinner);
+        this.gestureView = findViewById(R.id.gestureView);
+        this.resetImage = findViewById(R.id.iv_reset);
+        this.relativeLayout = findViewById(R.id.rl_draw_layout);
+        this.zoomImage = findViewById(R.id.iv_zoom);
+        this.bgColorImage = findViewById(R.id.iv_bg_color);
+        this.backGroundChanges = findViewById(R.id.ll_background_changes);
+        this.cvFirst = findViewById(R.id.cv_first);
+        this.bgText = findViewById(R.id.tv_bg_text);
+        this.cvSecond = findViewById(R.id.cv_second);
+        this.cvThird = findViewById(R.id.cv_third);
         // "imageUri" holds a plain file path, since it feeds decodeFile here and new File later.
         // getExtras() returns null when the activity is started without extras, and this line then
         // throws.
-        string1 = getIntent().getExtras().getString("imageUri");
+        imagePath = getIntent().getExtras().getString("imageUri");
         demo = findViewById(R.id.demo);
         // decodeFile returns null for a missing or unreadable path, and demo then shows nothing.
-        Bitmap decodeFile = BitmapFactory.decodeFile(string1);
-        demo.setImageBitmap(decodeFile);
+        demo.setImageBitmap(BitmapFactory.decodeFile(imagePath));
         this.bgColorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (spinKitView.getVisibility() != View.VISIBLE) {
-                    EraserActivity.this.selectionRemoveTopIcon();
-                    EraserActivity.this.selectionRemoveBottomIcon();
-                    EraserActivity.this.bgText.setTextColor(EraserActivity.this.getResources().getColor(R.color.colorThem));
-                    EraserActivity.this.bgColorImage.setColorFilter(ContextCompat.getColor(EraserActivity.this, R.color.colorThem));
-                    EraserActivity.this.backGroundChanges.setVisibility(View.VISIBLE);
-                    EraserActivity.this.eraserSizeLayout.setVisibility(View.GONE);
+                    selectionRemoveTopIcon();
+                    selectionRemoveBottomIcon();
+                    bgText.setTextColor(getResources().getColor(R.color.colorThem));
+                    bgColorImage.setColorFilter(ContextCompat.getColor(EraserActivity.this, R.color.colorThem));
+                    backGroundChanges.setVisibility(View.VISIBLE);
+                    eraserSizeLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -176,9 +174,9 @@ public class EraserActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (spinKitView.getVisibility() != View.VISIBLE) {
-                    EraserActivity.this.selectionRemoveTopIcon();
-                    EraserActivity.this.selectionRemoveBottomIcon();
-                    MainActivity.IMAGES = EraserActivity.this.drawView.getCurrentBitmap();
+                    selectionRemoveTopIcon();
+                    selectionRemoveBottomIcon();
+                    MainActivity.IMAGES = drawView.getCurrentBitmap();
 
                     // Users with the "inApp" flag open the crop screen directly. Everyone else
                     // goes through the interstitial helper.
@@ -189,10 +187,9 @@ public class EraserActivity extends BaseActivity {
                     }
 
                     Intent intent = new Intent(EraserActivity.this, DoubleExposureCropActivity.class);
-                    // -1 is RESULT_OK. The result intent names the crop screen, and this screen
-                    // then closes.
-                    EraserActivity.this.setResult(-1, intent);
-                    EraserActivity.this.finish();
+                    // The result intent names the crop screen, and this screen then closes.
+                    setResult(RESULT_OK, intent);
+                    finish();
                 }
             }
         });
@@ -200,11 +197,11 @@ public class EraserActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Redo runs only when drawView.getRedoSize() returns false.
-                if (spinKitView.getVisibility() != View.VISIBLE && !EraserActivity.this.drawView.getRedoSize()) {
-                    EraserActivity.this.selectionRemoveBottomIcon();
-                    EraserActivity.this.selectionRemoveTopIcon();
-                    EraserActivity.this.ivRedo.setColorFilter(ContextCompat.getColor(EraserActivity.this, R.color.colorThem));
-                    EraserActivity.this.redo();
+                if (spinKitView.getVisibility() != View.VISIBLE && !drawView.getRedoSize()) {
+                    selectionRemoveBottomIcon();
+                    selectionRemoveTopIcon();
+                    ivRedo.setColorFilter(ContextCompat.getColor(EraserActivity.this, R.color.colorThem));
+                    redo();
                 }
             }
         });
@@ -212,25 +209,25 @@ public class EraserActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Undo runs only when drawView.getUndoSize() returns false.
-                if (spinKitView.getVisibility() != View.VISIBLE && !EraserActivity.this.drawView.getUndoSize()) {
-                    EraserActivity.this.selectionRemoveBottomIcon();
-                    EraserActivity.this.selectionRemoveTopIcon();
-                    EraserActivity.this.ivUndo.setColorFilter(ContextCompat.getColor(EraserActivity.this, R.color.colorThem));
-                    EraserActivity.this.undo();
+                if (spinKitView.getVisibility() != View.VISIBLE && !drawView.getUndoSize()) {
+                    selectionRemoveBottomIcon();
+                    selectionRemoveTopIcon();
+                    ivUndo.setColorFilter(ContextCompat.getColor(EraserActivity.this, R.color.colorThem));
+                    undo();
                 }
             }
         });
-        // init must run after every view above is bound and string1 is set, because it configures
+        // init must run after every view above is bound and imagePath is set, because it configures
         // drawView and starts the upload.
         init();
         findViewById(R.id.iv_reset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (spinKitView.getVisibility() != View.VISIBLE) {
-                    EraserActivity.this.selectionRemoveBottomIcon();
-                    EraserActivity.this.selectionRemoveTopIcon();
-                    EraserActivity.this.resetImage.setColorFilter(ContextCompat.getColor(EraserActivity.this, R.color.colorThem));
-                    EraserActivity.this.drawView.resetImage();
+                    selectionRemoveBottomIcon();
+                    selectionRemoveTopIcon();
+                    resetImage.setColorFilter(ContextCompat.getColor(EraserActivity.this, R.color.colorThem));
+                    drawView.resetImage();
                 }
             }
         });
@@ -238,21 +235,21 @@ public class EraserActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (spinKitView.getVisibility() != View.VISIBLE) {
-                    EraserActivity.this.selectionRemoveBottomIcon();
-                    EraserActivity.this.selectionRemoveTopIcon();
-                    EraserActivity.this.zoomImage.setColorFilter(ContextCompat.getColor(EraserActivity.this, R.color.colorThem));
+                    selectionRemoveBottomIcon();
+                    selectionRemoveTopIcon();
+                    zoomImage.setColorFilter(ContextCompat.getColor(EraserActivity.this, R.color.colorThem));
                     // The first tap turns zoom on, the next one turns it off and erasing back on.
-                    if (!EraserActivity.this.zoomImage.isActivated()) {
-                        EraserActivity.this.drawView.setAction(DrawView.DrawViewAction.ZOOM);
-                        EraserActivity.this.eraserSizeLayout.setVisibility(View.INVISIBLE);
-                        EraserActivity.this.zoomImage.setActivated(true);
-                        EraserActivity.this.activateGestureView();
+                    if (!zoomImage.isActivated()) {
+                        drawView.setAction(DrawView.DrawViewAction.ZOOM);
+                        eraserSizeLayout.setVisibility(View.INVISIBLE);
+                        zoomImage.setActivated(true);
+                        activateGestureView();
                         return;
                     }
-                    EraserActivity.this.drawView.setAction(DrawView.DrawViewAction.ERASE);
-                    EraserActivity.this.eraserSizeLayout.setVisibility(View.VISIBLE);
-                    EraserActivity.this.zoomImage.setActivated(false);
-                    EraserActivity.this.deactivateGestureView();
+                    drawView.setAction(DrawView.DrawViewAction.ERASE);
+                    eraserSizeLayout.setVisibility(View.VISIBLE);
+                    zoomImage.setActivated(false);
+                    deactivateGestureView();
                 }
             }
         });
@@ -260,9 +257,9 @@ public class EraserActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (spinKitView.getVisibility() != View.VISIBLE) {
-                    EraserActivity.this.removeBGSelectionCardColor();
-                    EraserActivity.this.cvFirst.setCardBackgroundColor(EraserActivity.this.getResources().getColor(R.color.colorThem));
-                    EraserActivity.this.relativeLayout.setBackgroundResource(R.drawable.bg);
+                    removeBGSelectionCardColor();
+                    cvFirst.setCardBackgroundColor(getResources().getColor(R.color.colorThem));
+                    relativeLayout.setBackgroundResource(R.drawable.bg);
                 }
             }
         });
@@ -270,9 +267,9 @@ public class EraserActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (spinKitView.getVisibility() != View.VISIBLE) {
-                    EraserActivity.this.removeBGSelectionCardColor();
-                    EraserActivity.this.cvSecond.setCardBackgroundColor(EraserActivity.this.getResources().getColor(R.color.colorThem));
-                    EraserActivity.this.relativeLayout.setBackgroundResource(R.drawable.black);
+                    removeBGSelectionCardColor();
+                    cvSecond.setCardBackgroundColor(getResources().getColor(R.color.colorThem));
+                    relativeLayout.setBackgroundResource(R.drawable.black);
                 }
             }
         });
@@ -280,9 +277,9 @@ public class EraserActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (spinKitView.getVisibility() != View.VISIBLE) {
-                    EraserActivity.this.removeBGSelectionCardColor();
-                    EraserActivity.this.cvThird.setCardBackgroundColor(EraserActivity.this.getResources().getColor(R.color.colorThem));
-                    EraserActivity.this.relativeLayout.setBackgroundResource(R.drawable.white);
+                    removeBGSelectionCardColor();
+                    cvThird.setCardBackgroundColor(getResources().getColor(R.color.colorThem));
+                    relativeLayout.setBackgroundResource(R.drawable.white);
                 }
             }
         });
@@ -302,12 +299,11 @@ public class EraserActivity extends BaseActivity {
         this.eraseSizeSeekBar.setMax(150);
         this.eraseSizeSeekBar.setProgress(50);
         this.drawView.setDrawingCacheEnabled(true);
-        // 2 is View.LAYER_TYPE_HARDWARE.
-        this.drawView.setLayerType(2, (Paint) null);
-        this.drawView.setStrokeWidth((float) this.eraseSizeSeekBar.getProgress());
+        this.drawView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        this.drawView.setStrokeWidth(this.eraseSizeSeekBar.getProgress());
         this.eraseSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -316,15 +312,15 @@ public class EraserActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                EraserActivity.this.drawView.setStrokeWidth((float) seekBar.getProgress());
+                drawView.setStrokeWidth(seekBar.getProgress());
             }
         });
         this.drawView.setLoadingModal(this.loaderFrameLayout);
         this.drawView.setButtons(this.ivUndo, this.ivRedo);
         // The zoom icon starts highlighted.
         this.zoomImage.setColorFilter(ContextCompat.getColor(this, R.color.colorThem));
-        // The upload starts from init, so it needs string1 to be set first.
-        getRemoveBgImage(string1);
+        // The upload starts from init, so it needs imagePath to be set first.
+        getRemoveBgImage(imagePath);
     }
 
     @Override
@@ -335,51 +331,50 @@ public class EraserActivity extends BaseActivity {
         bundle.clear();
     }
 
-    public void getRemoveBgImage(String str) {
+    public void getRemoveBgImage(String path) {
         // Show the spinner before building the request. The tap handlers check its visibility, and
         // both callbacks hide it again, on success or error.
         spinKitView.setVisibility(View.VISIBLE);
-        File file = new File(str);
-        // The image part streams straight from the file at str, the same path read in onCreate.
-        RequestBody create = RequestBody.create(MediaType.parse("image/*"), file);
-        RequestBody create2 = RequestBody.create(MediaType.parse("text/plain"), "YOUR_API_KEY");
-        RequestBody create3 = RequestBody.create(MediaType.parse("text/plain"), "YOUR_API_SECRET");
+        File file = new File(path);
+        // The image part streams straight from the file at path, the same path read in onCreate.
+        RequestBody imageBody = RequestBody.create(MediaType.parse("image/*"), file);
+        RequestBody apiKey = RequestBody.create(MediaType.parse("text/plain"), "YOUR_API_KEY");
+        RequestBody apiSecret = RequestBody.create(MediaType.parse("text/plain"), "YOUR_API_SECRET");
         MultipartBody.Part part = null;
         try {
             // The file name is URL-encoded as UTF-8 for the multipart header, e.g. "my photo.jpg"
             // becomes "my+photo.jpg". If encoding threw, part would stay null and be passed on as
             // is.
-            part = MultipartBody.Part.createFormData("image_file", URLEncoder.encode(file.getName(), "utf-8"), create);
+            part = MultipartBody.Part.createFormData("image_file", URLEncoder.encode(file.getName(), "utf-8"), imageBody);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // The call is enqueued asynchronously, so onCreate finishes before any result arrives.
         // Retrofit on Android delivers these callbacks on the main thread, so they can touch views
         // directly.
-        VideoMotionClient.getClient(false).create(EchoService.class).getRemoveBgImage(create2, create3, part).enqueue(new Callback<ModelClass>() {
+        VideoMotionClient.getClient(false).create(EchoService.class).getRemoveBgImage(apiKey, apiSecret, part).enqueue(new Callback<ModelClass>() {
             @Override
             public void onResponse(Call<ModelClass> call, Response<ModelClass> response) {
                 if (response.body() != null) {
-                    // body_image arrives as Base64 text. Flag 0 is Base64.DEFAULT.
-                    byte[] decode = Base64.decode(response.body().getBody_image(), 0);
+                    // body_image arrives as Base64 text.
+                    byte[] decode = Base64.decode(response.body().getBody_image(), Base64.DEFAULT);
                     // The decoded bitmap goes into the static MainActivity.IMAGES, so other
                     // screens can read it after this one closes. decodeByteArray yields null when
                     // the bytes are not a decodable image.
                     MainActivity.IMAGES = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                    EraserActivity.this.drawView.setBitmap(MainActivity.IMAGES);
+                    drawView.setBitmap(MainActivity.IMAGES);
                     spinKitView.setVisibility(View.GONE);
                 } else {
                     // An error answer carries no body: the same as a failed request.
                     spinKitView.setVisibility(View.GONE);
-                    Toast.makeText(EraserActivity.this, "fail", 1).show();
+                    Toast.makeText(EraserActivity.this, "fail", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
-            public void onFailure(Call<ModelClass> call, Throwable th) {
+            public void onFailure(Call<ModelClass> call, Throwable t) {
                 spinKitView.setVisibility(View.GONE);
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(EraserActivity.this, "fail", 1).show();
+                Toast.makeText(EraserActivity.this, "fail", Toast.LENGTH_LONG).show();
             }
         });
     }
