@@ -1,12 +1,15 @@
 package photo.effecttech.photoblend.photoblender.Activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,7 +18,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.ads.NativeAdLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -46,13 +48,13 @@ public class ActivityAlbum extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is the platform's fullscreen window flag; it is set before the layout is inflated.
-        getWindow().setFlags(1024, 1024);
+        // Fullscreen is set before the layout is inflated.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.album_layout);
         // The "inApp" preference defaults to false, so the banner shows unless the purchase flag
         // was stored as true.
         if (!getPrefForInAPPPurchase("inApp")) {
-            new Common_Bannerad().loadbannerad(ActivityAlbum.this, (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
+            new Common_Bannerad().loadbannerad(ActivityAlbum.this, findViewById(R.id.native_banner_ad_container));
         }
         initImageLoader();
         initView();
@@ -63,8 +65,8 @@ public class ActivityAlbum extends AppCompatActivity {
     }
 
     private void initView() {
-        img_no_found = (ImageView) findViewById(R.id.img_no_found);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        img_no_found = findViewById(R.id.img_no_found);
+        recyclerView = findViewById(R.id.recyclerView);
         GetImagesFromSdcard();
     }
 
@@ -80,7 +82,7 @@ public class ActivityAlbum extends AppCompatActivity {
                 if (canReadWritePermission()) {
                     // File.list() returns null when the folder is missing or unreadable. Every
                     // entry is added as "<folder>/<name>" with no filter on file type.
-                    File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Multi Photo Blender");
+                    File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + DIRECTORY);
                     String[] fileNames = file.list();
                     if (fileNames != null && fileNames.length > 0) {
                         for (String fileName : fileNames) {
@@ -181,16 +183,15 @@ public class ActivityAlbum extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        // Both storage permissions must be granted (0 is PERMISSION_GRANTED).
-        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        // Both storage permissions must be granted.
+        return ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void initImageLoader() {
-        ImageLoader instance = ImageLoader.getInstance();
-        imgLoader = instance;
+        imgLoader = ImageLoader.getInstance();
         // Caches in memory and on disk. resetViewBeforeLoading clears a recycled grid cell so it
         // does not briefly show its previous image.
-        instance.init(new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true).build()).build());
+        imgLoader.init(new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true).build()).build());
     }
 
     @Override

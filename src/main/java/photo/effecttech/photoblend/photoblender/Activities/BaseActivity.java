@@ -1,6 +1,8 @@
 package photo.effecttech.photoblend.photoblender.Activities;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -30,23 +32,22 @@ public class BaseActivity extends AppCompatActivity {
         for (String permission : permissions) {
             // A denied permission with no rationale to show means the user chose "don't ask
             // again". Only then is the toast shown.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission) && ActivityCompat.checkSelfPermission(this, permission) != 0) {
-                Toast.makeText(this, R.string.check_permission, 1).show();
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission) && ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(this, R.string.check_permission, Toast.LENGTH_LONG).show();
             }
         }
     }
 
     public void askPermission() {
         // 200 is the request code. The result handler does not check it.
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 200);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
     }
 
     public boolean checkInterNetConnection(Context context) {
         if (Utils.isConnectingToInternet(context)) {
             return true;
         }
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(context, R.string.no_internet, 1).show();
+        Toast.makeText(context, R.string.no_internet, Toast.LENGTH_LONG).show();
         return false;
     }
 

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.ads.NativeAdLayout;
 
 import photo.effecttech.photoblend.photoblender.Ad.Common_Bannerad;
 import photo.effecttech.photoblend.photoblender.R;
@@ -22,18 +21,17 @@ public class HowtoUseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is the value of FLAG_FULLSCREEN, so the flag is set with itself as the mask.
-        getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_howto_use);
 
 
         // The banner loads only when the "inApp" flag is not set. A missing key counts as not
         // purchased.
         if (!getPrefForInAPPPurchase("inApp")) {
-            new Common_Bannerad().loadbannerad(this, (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
+            new Common_Bannerad().loadbannerad(this, findViewById(R.id.native_banner_ad_container));
         }
 
-        back= (ImageView) findViewById(R.id.back);
+        back= findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
