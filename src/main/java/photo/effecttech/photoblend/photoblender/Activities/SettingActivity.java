@@ -240,7 +240,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
                         // Opens this app's store listing, built from the package name. This runs
                         // only with a network, and a missing handler shows a toast.
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
 
                     } catch (ActivityNotFoundException e) {
 
@@ -259,7 +259,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_subject));
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.share_messgae) + getPackageName());
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_messgae) + getPackageName());
                     // A chooser lets the user pick any app that handles text/plain. Any failure
                     // falls back to a toast.
                     startActivity(Intent.createChooser(shareIntent, "Share Using"));

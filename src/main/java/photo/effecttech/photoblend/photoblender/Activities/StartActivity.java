@@ -354,8 +354,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
 
         TextView later, submit;
-        later = (TextView) addView.findViewById(R.id.later);
-        submit = (TextView) addView.findViewById(R.id.submit);
+        later = addView.findViewById(R.id.later);
+        submit = addView.findViewById(R.id.submit);
 
         later.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -370,7 +370,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 alertDialog.dismiss();
 
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + getPackageName())));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.actvity_not_found), Toast.LENGTH_LONG).show();
