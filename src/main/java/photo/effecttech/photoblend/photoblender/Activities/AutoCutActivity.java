@@ -12,10 +12,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.ads.NativeAdLayout;
-
-import java.io.ByteArrayOutputStream;
-
 import photo.effecttech.photoblend.photoblender.Ad.Common_Bannerad;
 import photo.effecttech.photoblend.photoblender.Ad.FBPreLoadAds;
 import photo.effecttech.photoblend.photoblender.R;
@@ -89,7 +85,7 @@ public class AutoCutActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_auto_cut);
         findViewById(R.id.llcrop).setOnClickListener(this);
         findViewById(R.id.llcutcut).setOnClickListener(this);
-        this.howtouse = (ImageView) findViewById(R.id.howtouse);
+        this.howtouse = findViewById(R.id.howtouse);
         this.howtouse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,26 +97,24 @@ public class AutoCutActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
         if (!getPrefForInAPPPurchase("inApp")) {
-            new Common_Bannerad().loadbannerad(AutoCutActivity.this, (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
+            new Common_Bannerad().loadbannerad(AutoCutActivity.this, findViewById(R.id.native_banner_ad_container));
         }
         Bundle extras = getIntent().getExtras();
         // "UriImage" is required. Missing extras or a missing key throws here before any check
         // runs.
         this.geturi = Uri.parse(extras.getString("UriImage"));
-        Bundle intentExtras = getIntent().getExtras();
         // A bitmap extra takes precedence for the preview; crop and eraser still receive the
         // "UriImage" path.
-        if (intentExtras.containsKey("BitmapImage")) {
-            this.bitmap = (Bitmap) getIntent().getParcelableExtra("BitmapImage");
+        if (extras.containsKey("BitmapImage")) {
+            this.bitmap = getIntent().getParcelableExtra("BitmapImage");
             this.imagePath = extras.getString("UriImage");
-        } else if (intentExtras.containsKey("UriImage")) {
-            String string = extras.getString("UriImage");
-            this.imagePath = string;
+        } else if (extras.containsKey("UriImage")) {
+            this.imagePath = extras.getString("UriImage");
             // The string is treated as a filesystem path. If it cannot be decoded, bitmap is null
             // and the preview stays empty.
-            this.bitmap = BitmapFactory.decodeFile(string);
+            this.bitmap = BitmapFactory.decodeFile(this.imagePath);
         }
-        this.demo = (ImageView) findViewById(R.id.demo);
+        this.demo = findViewById(R.id.demo);
         this.demo.setImageBitmap(this.bitmap);
     }
 
@@ -135,7 +129,6 @@ public class AutoCutActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.llcrop) {
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             Intent intent = new Intent(getApplicationContext(), CropActivity.class);
             intent.putExtra("image1", this.imagePath);
             // Users who have not purchased see an interstitial before cropping or erasing.

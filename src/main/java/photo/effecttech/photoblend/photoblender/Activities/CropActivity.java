@@ -39,7 +39,7 @@ public class CropActivity extends BaseActivity {
     CropImageView crop_imageview;
     Toolbar mActionBarToolbar;
     public boolean processExecuting = false;
-    public static Bitmap b;
+    public static Bitmap bitmap;
     public static Bitmap cropped;
     ImageView imgRotate,imgSave;
     Uri geturi;
@@ -55,7 +55,7 @@ public class CropActivity extends BaseActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        crop_imageview = (CropImageView) findViewById(R.id.crop_imageview);
+        crop_imageview = findViewById(R.id.crop_imageview);
         imgSave = findViewById(R.id.imgSave);
         imgRotate = findViewById(R.id.imgRotate);
 
@@ -66,20 +66,18 @@ public class CropActivity extends BaseActivity {
         String selectedImages = extras.getString("image1");
 
         // Source order: this path decode is the fallback. "BitmapImage" overrides it, else
-        // "UriImage1" does. If that URI fails to load, b keeps this result.
-        b = BitmapFactory.decodeFile(selectedImages, new BitmapFactory.Options());
+        // "UriImage1" does. If that URI fails to load, bitmap keeps this result.
+        bitmap = BitmapFactory.decodeFile(selectedImages, new BitmapFactory.Options());
 
         if(extras.containsKey("BitmapImage"))
         {
-            Bitmap bitmap = getIntent().getParcelableExtra("BitmapImage");
-            b = bitmap;
+            bitmap = getIntent().getParcelableExtra("BitmapImage");
         }else
         {
             if(extras.containsKey("UriImage1")) {
-                String s = extras.getString("UriImage1");
-                geturi = Uri.parse(s);
+                geturi = Uri.parse(extras.getString("UriImage1"));
                 try {
-                    b = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), geturi);
+                    bitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), geturi);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -88,13 +86,13 @@ public class CropActivity extends BaseActivity {
 
         // With no picture to crop (no bitmap extra and a missing or undecodable path), the screen
         // closes, since getResizedBitmap reads the bitmap's size.
-        if (b == null) {
+        if (bitmap == null) {
             Toast.makeText(this, "Image not found", Toast.LENGTH_LONG).show();
             finish();
             return;
         }
-        Bitmap croppedBitmap = getResizedBitmap(b, 500);
-        crop_imageview.setImageBitmap(croppedBitmap);
+        Bitmap resizedBitmap = getResizedBitmap(bitmap, 500);
+        crop_imageview.setImageBitmap(resizedBitmap);
         crop_imageview.setCropMode(CropImageView.CropMode.RATIO_1_1);
         imgSave.setOnClickListener(new View.OnClickListener() {
             @Override
