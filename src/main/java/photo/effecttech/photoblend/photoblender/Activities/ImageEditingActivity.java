@@ -56,6 +56,7 @@ import photo.effecttech.photoblend.photoblender.R;
 import photo.effecttech.photoblend.photoblender.StickerView.StickerView;
 import photo.effecttech.photoblend.photoblender.StickerView.EmojiObject;
 import photo.effecttech.photoblend.photoblender.Text.TextActivity1;
+import photo.effecttech.photoblend.photoblender.util.Constant;
 import photo.effecttech.photoblend.photoblender.util.Glob;
 import photo.effecttech.photoblend.photoblender.util.ItemClickSupport;
 import photo.effecttech.photoblend.photoblender.util.RecyclerTouchListener;
@@ -154,7 +155,7 @@ public class ImageEditingActivity extends Activity {
 
     /**
      * Row-major 4x5 color matrix, starting as the identity. Only the RGB offsets are ever
-     * rewritten, in place, by setBlackAndWhite. So each new value replaces the last offset instead
+     * rewritten, in place, by setBrightness. So each new value replaces the last offset instead
      * of adding to it.
      */
     public float[] mainMatrix = new float[]{1, 0, 0, 0, 0,
@@ -180,7 +181,7 @@ public class ImageEditingActivity extends Activity {
         rl_sticker.buildDrawingCache();
         Bitmap bitmap = rl_sticker.getDrawingCache();
 
-        File folder = new File(Environment.getExternalStorageDirectory() + "/Multi Photo Blender");
+        File folder = new File(Environment.getExternalStorageDirectory() + DIRECTORY);
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -193,8 +194,7 @@ public class ImageEditingActivity extends Activity {
             FileOutputStream fos = new FileOutputStream(image);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             MediaScannerConnection.scanFile(ImageEditingActivity.this, new String[]{image.getPath()}, new String[]{"image/jpeg"}, null);
-            String z = folder.toString();
-            Log.d("Tagpath", z);
+            Log.d("Tagpath", folder.toString());
             fos.flush();
 
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -237,12 +237,12 @@ public class ImageEditingActivity extends Activity {
     }
 
     private void initView() {
-        rl_sticker = (RelativeLayout) findViewById(R.id.rl_sticker);
-        rl_effect = (RelativeLayout) findViewById(R.id.rl_effect);
-        rl_brithness = (RelativeLayout) findViewById(R.id.rl_brithness);
-        rl_text = (RelativeLayout) findViewById(R.id.rl_text);
-        rl_sticker_emoji = (RelativeLayout) findViewById(R.id.rl_sticker_emoji);
-        rl_flip = (RelativeLayout) findViewById(R.id.rl_flip);
+        rl_sticker = findViewById(R.id.rl_sticker);
+        rl_effect = findViewById(R.id.rl_effect);
+        rl_brithness = findViewById(R.id.rl_brithness);
+        rl_text = findViewById(R.id.rl_text);
+        rl_sticker_emoji = findViewById(R.id.rl_sticker_emoji);
+        rl_flip = findViewById(R.id.rl_flip);
         rl_overlay = findViewById(R.id.rl_overlay);
 
         initImageLoader();
@@ -251,12 +251,12 @@ public class ImageEditingActivity extends Activity {
         filter = new GPUImageLookupFilter();
         gpuImage = new GPUImage(this);
 
-        rl_effect_on_image = (RelativeLayout) findViewById(R.id.rl_effect_on_image);
-        rl_overlay_on_image = (RelativeLayout) findViewById(R.id.rl_overlay_on_image);
-        rl_seek_bar = (RelativeLayout) findViewById(R.id.rl_seek_bar);
-        seebar = (SeekBar) findViewById(R.id.seebar);
+        rl_effect_on_image = findViewById(R.id.rl_effect_on_image);
+        rl_overlay_on_image = findViewById(R.id.rl_overlay_on_image);
+        rl_seek_bar = findViewById(R.id.rl_seek_bar);
+        seebar = findViewById(R.id.seebar);
 
-        overlay_img = (ImageView) findViewById(R.id.overlay_img);
+        overlay_img = findViewById(R.id.overlay_img);
         overlay_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -271,7 +271,7 @@ public class ImageEditingActivity extends Activity {
             }
         });
 
-        img_save = (ImageView) findViewById(R.id.img_save);
+        img_save = findViewById(R.id.img_save);
         img_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -287,7 +287,7 @@ public class ImageEditingActivity extends Activity {
                 rl_seek_bar.setVisibility(View.INVISIBLE);
             }
         });
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,10 +296,10 @@ public class ImageEditingActivity extends Activity {
         });
         seebar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The effect is a color filter on the ImageView only. The bitmap itself is not
                 // changed, so a later effect or reset keeps the current brightness.
-                setBlackAndWhite(img_editing_image, i + 100);
+                setBrightness(img_editing_image, progress + 100);
             }
 
             @Override
@@ -314,7 +314,7 @@ public class ImageEditingActivity extends Activity {
         });
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
@@ -340,11 +340,11 @@ public class ImageEditingActivity extends Activity {
                 rl_effect_on_image.setVisibility(View.INVISIBLE);
                 rl_overlay_on_image.setVisibility(View.INVISIBLE);
                 Intent intent = new Intent(ImageEditingActivity.this, TextActivity1.class);
-                startActivityForResult(intent, 444);
+                startActivityForResult(intent, Constant.REQ_CODE_TEXT);
             }
         });
 
-        img_editing_image = (ImageView) findViewById(R.id.img_editing_image);
+        img_editing_image = findViewById(R.id.img_editing_image);
         if (DoubleExposureCropActivity.bitmap1 != null) {
             img_editing_image.setImageBitmap(DoubleExposureCropActivity.bitmap1);
         } else {
@@ -427,7 +427,7 @@ public class ImageEditingActivity extends Activity {
                 }
             }
         });
-        recyclerViewOverlay = (RecyclerView) findViewById(R.id.recyclerViewOverlay);
+        recyclerViewOverlay = findViewById(R.id.recyclerViewOverlay);
         AssetManager assetManager = this.getAssets();
         objects3.clear();
         emoji_selection3.clear();
@@ -448,7 +448,7 @@ public class ImageEditingActivity extends Activity {
             emoji_selection3.add(objects3.get(i).emoji_path);
         }
 
-        recyclerViewOverlay = (RecyclerView) findViewById(R.id.recyclerViewOverlay);
+        recyclerViewOverlay = findViewById(R.id.recyclerViewOverlay);
         EmojiAdapter emojiAdapter = new EmojiAdapter(emoji_selection3, getApplicationContext());
         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(ImageEditingActivity.this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewOverlay.setLayoutManager(horizontalLayoutManagaer);
@@ -497,7 +497,7 @@ public class ImageEditingActivity extends Activity {
      * not a multiply. The caller passes seek value + 100, so the offset is seek - 155. A seek of 0
      * gives -155 (much darker), 155 gives 0 (unchanged), and 255 gives +100.
      */
-    public void setBlackAndWhite(ImageView imageView, int progress) {
+    public void setBrightness(ImageView imageView, int progress) {
         // Shift the RGB offsets of the color matrix to change brightness
         float minus = progress - 255;
         // Indices 4, 9 and 14 are the translation column of the red, green and blue rows in the
@@ -515,12 +515,12 @@ public class ImageEditingActivity extends Activity {
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 444 is the request code passed when TextActivity1 is opened from rl_text. A cancelled
-        // result or one without extras is ignored.
-        if ((requestCode == 444) && (resultCode == Activity.RESULT_OK)
+        // REQ_CODE_TEXT is the request code passed when TextActivity1 is opened from rl_text. A
+        // cancelled result or one without extras is ignored.
+        if ((requestCode == Constant.REQ_CODE_TEXT) && (resultCode == Activity.RESULT_OK)
                 && (data != null) && data.getExtras() != null) {
-            if (data.getExtras().containsKey("text_path")) {
-                String textPath = data.getStringExtra("text_path");
+            if (data.getExtras().containsKey(Constant.text_path)) {
+                String textPath = data.getStringExtra(Constant.text_path);
 
                 if (textPath != null
                         && textPath.length() != 0) {
@@ -564,8 +564,7 @@ public class ImageEditingActivity extends Activity {
                     public void onEdit(StickerView stickerView) {
                         // mCurrentView is set whenever a sticker is added. So it is non-null by
                         // the time any sticker can report an edit.
-                        StickerView focousstickView = mCurrentView;
-                        focousstickView.setInEdit(false);
+                        mCurrentView.setInEdit(false);
                         mCurrentView = stickerView;
                         mCurrentView.setInEdit(true);
                     }
@@ -591,9 +590,8 @@ public class ImageEditingActivity extends Activity {
 
     public void resetFocousofStiker() {
         if (mCurrentView != null) {
-            StickerView focousstickView = mCurrentView;
             // Only the edit flag is cleared. mCurrentView still points at the same sticker.
-            focousstickView.setInEdit(false);
+            mCurrentView.setInEdit(false);
         }
     }
 
@@ -632,26 +630,26 @@ public class ImageEditingActivity extends Activity {
             }
         });
 
-        recyclerViewStickwer = (RecyclerView) dialogSticker.findViewById(R.id.recyclerView);
+        recyclerViewStickwer = dialogSticker.findViewById(R.id.recyclerView);
 
         // Fills the grid with the first set before the dialog appears. Without this call the list
         // would be empty until a tab is tapped.
         love_1();
-        RelativeLayout rl_love_1 = (RelativeLayout) dialogSticker.findViewById(R.id.rl_love_1);
+        RelativeLayout rl_love_1 = dialogSticker.findViewById(R.id.rl_love_1);
         rl_love_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 love_1();
             }
         });
-        RelativeLayout rl_love_2 = (RelativeLayout) dialogSticker.findViewById(R.id.rl_love_2);
+        RelativeLayout rl_love_2 = dialogSticker.findViewById(R.id.rl_love_2);
         rl_love_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 love_2();
             }
         });
-        RelativeLayout rl_love_3 = (RelativeLayout) dialogSticker.findViewById(R.id.rl_love_3);
+        RelativeLayout rl_love_3 = dialogSticker.findViewById(R.id.rl_love_3);
         rl_love_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -804,10 +802,10 @@ public class ImageEditingActivity extends Activity {
 
     private class ApplayFilterFilesTask extends AsyncTask<Void, Void, Bitmap> {
 
-        int val_finalI = 1;
+        int position = 1;
 
-        public ApplayFilterFilesTask(int finalI) {
-            val_finalI = finalI;
+        public ApplayFilterFilesTask(int position) {
+            this.position = position;
         }
 
         public void onPreExecute() {
@@ -822,13 +820,13 @@ public class ImageEditingActivity extends Activity {
                 // Position 0 is the "no effect" entry. It shows the untouched original and skips
                 // GPU work. Every other effect is applied to the original, never to the current
                 // result, so effects replace each other instead of stacking.
-                if (val_finalI == 0) {
+                if (position == 0) {
                     filtered_img = original_img;
                 } else {
                     // filter, gpuImage and filtered_img are shared by every task. Plain execute()
                     // runs AsyncTasks one at a time on the default serial executor, so quick
                     // repeated taps queue up and do not interleave on these objects.
-                    filter.setBitmap(Utils.getBitmapFromAsset(getApplicationContext(), filters_lookup_res.get(val_finalI)));
+                    filter.setBitmap(Utils.getBitmapFromAsset(getApplicationContext(), filters_lookup_res.get(position)));
                     gpuImage.setImage(original_img);
                     gpuImage.setFilter(filter);
                     filtered_img = gpuImage.getBitmapWithFilterApplied();
@@ -857,10 +855,10 @@ public class ImageEditingActivity extends Activity {
 
     private class ApplayFilterFilesDirectTask extends AsyncTask<Void, Void, Bitmap> {
 
-        int val_finalI = 1;
+        int position = 1;
 
-        public ApplayFilterFilesDirectTask(int finalI) {
-            val_finalI = finalI;
+        public ApplayFilterFilesDirectTask(int position) {
+            this.position = position;
         }
 
         public void onPreExecute() {
@@ -872,10 +870,10 @@ public class ImageEditingActivity extends Activity {
         public Bitmap doInBackground(Void... args) {
             try {
 
-                if (val_finalI == 0) {
+                if (position == 0) {
                     filtered_img = original_img_direct;
                 } else {
-                    filter.setBitmap(Utils.getBitmapFromAsset(getApplicationContext(), filters_lookup_res.get(val_finalI)));
+                    filter.setBitmap(Utils.getBitmapFromAsset(getApplicationContext(), filters_lookup_res.get(position)));
                     gpuImage.setImage(original_img_direct);
                     gpuImage.setFilter(filter);
                     filtered_img = gpuImage.getBitmapWithFilterApplied();
