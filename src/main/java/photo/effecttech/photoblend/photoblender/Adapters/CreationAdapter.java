@@ -2,7 +2,6 @@ package photo.effecttech.photoblend.photoblender.Adapters;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,10 +51,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            this.imageview = (ImageView) view.findViewById(R.id.imageview);
-
-            DisplayMetrics displayMetrics = itemView.getResources().getDisplayMetrics();
-            int width = displayMetrics.widthPixels;
+            this.imageview = view.findViewById(R.id.imageview);
 
             view.setTag(view);
             // The row and its image both route here, so the listener's itemView is whichever of
@@ -83,12 +79,12 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.MyView
     @Override
     public void onBindViewHolder(CreationAdapter.MyViewHolder myViewHolder, int i) {
 
-        String emoji_path = albumList.get(i);
+        String path = albumList.get(i);
         // A null entry in albumList throws NullPointerException here.
-        System.out.println("emoji_path......................" + emoji_path.toString());
+        System.out.println("emoji_path......................" + path);
 
         // The stored path is prefixed to form a file URI for Picasso.
-        Picasso.with(mContext).load("file:///"+emoji_path).into(myViewHolder.imageview);
+        Picasso.with(mContext).load("file:///"+path).into(myViewHolder.imageview);
     }
 
     @Override

@@ -16,12 +16,12 @@ import java.util.List;
 import photo.effecttech.photoblend.photoblender.R;
 
 /**
- * Row of the sixteen overlay drawables held in fog2.
+ * Row of the sixteen overlay drawables held in overlays.
  */
 public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.MyViewHolder> {
     Context context;
-    List<String> objects = new ArrayList();
-    int[] fog2;
+    List<String> objects = new ArrayList<>();
+    int[] overlays;
 
 
     /**
@@ -29,7 +29,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.MyViewHolder
      */
     public EmojiAdapter(List<String> arrayList, Context context) {
 
-        this.fog2 = new int[]{
+        this.overlays = new int[]{
                 R.drawable.overlay1, R.drawable.overlay2, R.drawable.overlay3,
                 R.drawable.overlay4, R.drawable.overlay5, R.drawable.overlay6,
                 R.drawable.overlay7, R.drawable.overlay8, R.drawable.overlay9,
@@ -41,22 +41,21 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.MyViewHolder
     }
 
     public EmojiAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.row_item_effect, null);
-        return new MyViewHolder(inflate);
+        return new MyViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_item_effect, null));
     }
 
 
     public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
 
-        // Images come from fog2, not from objects, so objects must hold at most 16 entries.
+        // Images come from overlays, not from objects, so objects must hold at most 16 entries.
         // Position 16 or higher throws ArrayIndexOutOfBoundsException.
         // Loading into the row's image view cancels its earlier load when the row is rebound.
-        Glide.with(this.context).load(Integer.valueOf(this.fog2[i])).asBitmap().into(myViewHolder.iv_main_gallery);
+        Glide.with(this.context).load(this.overlays[i]).asBitmap().into(myViewHolder.iv_main_gallery);
 
     }
 
     /**
-     * The count follows objects, not fog2.
+     * The count follows objects, not overlays.
      */
     public int getItemCount() {
         return this.objects.size();
@@ -67,7 +66,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            this.iv_main_gallery = (ImageView) view.findViewById(R.id.iv_main_gallery);
+            this.iv_main_gallery = view.findViewById(R.id.iv_main_gallery);
         }
     }
 }

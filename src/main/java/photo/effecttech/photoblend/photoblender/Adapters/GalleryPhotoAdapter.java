@@ -2,7 +2,6 @@ package photo.effecttech.photoblend.photoblender.Adapters;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,10 +50,7 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            this.imageview = (ImageView) view.findViewById(R.id.imageview);
-
-            DisplayMetrics displayMetrics = itemView.getResources().getDisplayMetrics();
-            int width = displayMetrics.widthPixels;
+            this.imageview = view.findViewById(R.id.imageview);
 
             view.setTag(view);
             // The row and its image both route here, so the listener's itemView is whichever of
@@ -82,13 +78,13 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
     @Override
     public void onBindViewHolder(GalleryPhotoAdapter.MyViewHolder myViewHolder, int i) {
 
-        String emoji_path = albumList.get(i);
+        String path = albumList.get(i);
         // A null entry in albumList throws NullPointerException here.
-        System.out.println("emoji_path......................" + emoji_path.toString());
+        System.out.println("emoji_path......................" + path);
 
         // With no loader, nothing is displayed, and a recycled row keeps its previous image.
         if (imageLoader != null) {
-            imageLoader.displayImage("file:///" + emoji_path, myViewHolder.imageview);
+            imageLoader.displayImage("file:///" + path, myViewHolder.imageview);
         }
     }
 
