@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.ads.NativeAdLayout;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +55,7 @@ public class AlbumItem extends Activity {
         // Defaults to 0. It must be a valid index into Glob.filelist, or the lookups below throw.
         final int position = getIntent().getIntExtra("position", 0);
         if (!getPrefForInAPPPurchase("inApp")) {
-            new Common_Bannerad().loadbannerad(AlbumItem.this, (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
+            new Common_Bannerad().loadbannerad(AlbumItem.this, findViewById(R.id.native_banner_ad_container));
         }
         if (Build.VERSION.SDK_INT >= 24) {
             try {

@@ -73,7 +73,7 @@ public class DirectBGCoolActivity extends AppCompatActivity {
         pos = intent.getIntExtra("position", 0);
         imageName = intent.getStringExtra("name");
 
-        bg_imgs = (ImageView) findViewById(R.id.bg_imgs);
+        bg_imgs = findViewById(R.id.bg_imgs);
 
 
         // Drawables are named "<name><index>", with indices starting at 1

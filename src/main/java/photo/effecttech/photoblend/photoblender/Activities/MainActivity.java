@@ -561,8 +561,7 @@ public class MainActivity extends AppCompatActivity {
         // Request code 2 is the gallery picker from galleryIntent. It has to stay distinct from
         // CAMERA_REQUEST, since both results arrive here.
         if (resultCode == RESULT_OK && requestCode == 2) {
-            Uri uri;
-            uri = null;
+            Uri uri = null;
             if (data != null) {
                 uri = data.getData();
             }
@@ -578,10 +577,10 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
 
-            File size = new File(tempPath);
+            File file = new File(tempPath);
 
             // File size in MB
-            float length = size.length() / 1024L / 1024.0F;
+            float length = file.length() / 1024L / 1024.0F;
             openEraseScreen(length, tempPath);
 
         }
@@ -723,7 +722,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void initView() {
-        img_no_found = (ImageView) findViewById(R.id.img_no_found);
+        img_no_found = findViewById(R.id.img_no_found);
         rv_gallery = findViewById(R.id.rv_gallery);
         GetImagesFromSdcard();
 

@@ -27,7 +27,7 @@ public class TextActivity1 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text1);
-        edt_text = (EditText) findViewById(R.id.text1_edit);
+        edt_text = findViewById(R.id.text1_edit);
         findViewById(R.id.text1_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
