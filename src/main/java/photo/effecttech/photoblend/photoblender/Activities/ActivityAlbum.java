@@ -180,7 +180,7 @@ public class ActivityAlbum extends AppCompatActivity {
 
     public boolean canReadWritePermission() {
         // Below API 23, permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         // Both storage permissions must be granted.

@@ -57,7 +57,7 @@ public class AlbumItem extends Activity {
         if (!getPrefForInAPPPurchase("inApp")) {
             new Common_Bannerad().loadbannerad(AlbumItem.this, findViewById(R.id.native_banner_ad_container));
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
             } catch (Exception e) {

@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Runtime camera permission applies from API 23 onward; there the intent is only
                 // fired once CAMERA is granted. Below 23 it was granted at install.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_CAMERA_PERMISSION_CODE);
                     } else {
@@ -794,7 +794,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean canReadWritePermission() {
         // Both storage permissions must be granted; if either is missing, the caller skips reading
         // the folder. Below API 23, permissions are granted at install time, so this returns true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 return false;

@@ -25,9 +25,9 @@ public class ShareViewActivity extends Activity {
         setContentView(R.layout.activity_share_view);
         final String path = getIntent().getStringExtra("Urisaved");
         // Same as AlbumItem: lets a file:// Uri be handed to other apps.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]).invoke(null, new Object[0]);
+                StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

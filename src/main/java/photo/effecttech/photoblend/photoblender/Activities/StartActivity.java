@@ -285,7 +285,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         View view = LayoutInflater.from(StartActivity.this).inflate(R.layout.exitdialog, null);
 
         // View.setForegroundGravity exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             view.setForegroundGravity(Gravity.CENTER);
         }
 
