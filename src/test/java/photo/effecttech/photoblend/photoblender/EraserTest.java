@@ -111,7 +111,7 @@ public class EraserTest {
             assertEquals(0, Color.alpha(draw.getCurrentBitmap().getPixel(100, 100)));
             a.findViewById(R.id.iv_reset).performClick();
             assertEquals(Color.RED, draw.getCurrentBitmap().getPixel(100, 100));
-            assertTrue(draw.getUndoSize());
+            assertTrue(draw.isUndoEmpty());
 
             stroke(gesture, 0.3f, 0.5f, 0.7f, 0.5f);
             a.findViewById(R.id.iv_zoom).performClick();

@@ -196,8 +196,7 @@ public class EraserActivity extends BaseActivity {
         this.ivRedo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Redo runs only when drawView.getRedoSize() returns false.
-                if (spinKitView.getVisibility() != View.VISIBLE && !drawView.getRedoSize()) {
+                if (spinKitView.getVisibility() != View.VISIBLE && !drawView.isRedoEmpty()) {
                     selectionRemoveBottomIcon();
                     selectionRemoveTopIcon();
                     ivRedo.setColorFilter(ContextCompat.getColor(EraserActivity.this, R.color.colorThem));
@@ -208,8 +207,7 @@ public class EraserActivity extends BaseActivity {
         this.ivUndo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Undo runs only when drawView.getUndoSize() returns false.
-                if (spinKitView.getVisibility() != View.VISIBLE && !drawView.getUndoSize()) {
+                if (spinKitView.getVisibility() != View.VISIBLE && !drawView.isUndoEmpty()) {
                     selectionRemoveBottomIcon();
                     selectionRemoveTopIcon();
                     ivUndo.setColorFilter(ContextCompat.getColor(EraserActivity.this, R.color.colorThem));

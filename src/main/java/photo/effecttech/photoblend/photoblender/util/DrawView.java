@@ -80,12 +80,12 @@ public class DrawView extends View {
     }
 
     /** True when there is nothing to undo. */
-    public boolean getUndoSize() {
+    public boolean isUndoEmpty() {
         return paths.isEmpty();
     }
 
     /** True when there is nothing to redo. */
-    public boolean getRedoSize() {
+    public boolean isRedoEmpty() {
         return redoPaths.isEmpty();
     }
 
